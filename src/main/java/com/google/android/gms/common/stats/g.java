@@ -1,0 +1,142 @@
+package com.google.android.gms.common.stats;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+import java.util.ArrayList;
+
+public class g
+  implements Parcelable.Creator
+{
+  /**
+   * Field ids written here must match the cases in a(Parcel); ids 3, 7 and 9 are never written,
+   * and the reader skips them.
+   */
+  static void a(WakeLockEvent event, Parcel parcel, int flags)
+  {
+    int start = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.a(parcel, 1, event.a);
+    SafeParcelWriter.a(parcel, 2, event.a());
+    SafeParcelWriter.a(parcel, 4, event.c(), false);
+    SafeParcelWriter.a(parcel, 5, event.f());
+    SafeParcelWriter.b(parcel, 6, event.g(), false);
+    SafeParcelWriter.a(parcel, 8, event.j());
+    SafeParcelWriter.a(parcel, 10, event.d(), false);
+    SafeParcelWriter.a(parcel, 11, event.b());
+    SafeParcelWriter.a(parcel, 12, event.h(), false);
+    SafeParcelWriter.a(parcel, 13, event.m(), false);
+    SafeParcelWriter.a(parcel, 14, event.k());
+    SafeParcelWriter.a(parcel, 15, event.n());
+    SafeParcelWriter.a(parcel, 16, event.o());
+    SafeParcelWriter.a(parcel, 17, event.e(), false);
+    SafeParcelWriter.finishObjectHeader(parcel, start);
+  }
+
+  public WakeLockEvent a(Parcel parcel)
+  {
+    // Returns the parcel position where this object's data ends; the loop below reads up to it.
+    int end = SafeParcelReader.validateObjectHeader(parcel);
+    // Any field absent from the parcel keeps these defaults: 0 for numbers, null for the strings
+    // and the list.
+    float field15 = 0.0F;
+    String field17 = null;
+    String field13 = null;
+    String field12 = null;
+    ArrayList<String> field6 = null;
+    String field4 = null;
+    int field5 = 0;
+    long field16 = 0L;
+    int field1 = 0;
+    String field10 = null;
+    int field11 = 0;
+    long field8 = 0L;
+    long field2 = 0L;
+    int field14 = 0;
+    while (parcel.dataPosition() < end)
+    {
+      int header = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(header))
+      {
+      // Ids 3, 7, 9 and any unknown id are skipped by their header length, so a parcel carrying
+      // extra fields still reads.
+      case 3:
+      case 7:
+      case 9:
+      default:
+        SafeParcelReader.skipUnknownField(parcel, header);
+        break;
+      case 1:
+        field1 = SafeParcelReader.readInt(parcel, header);
+        break;
+      case 2:
+        field2 = SafeParcelReader.readLong(parcel, header);
+        break;
+      case 4:
+        field4 = SafeParcelReader.createString(parcel, header);
+        break;
+      case 5:
+        field5 = SafeParcelReader.readInt(parcel, header);
+        break;
+      case 6:
+        field6 = SafeParcelReader.createStringList(parcel, header);
+        break;
+      case 8:
+        field8 = SafeParcelReader.readLong(parcel, header);
+        break;
+      case 10:
+        field10 = SafeParcelReader.createString(parcel, header);
+        break;
+      case 11:
+        field11 = SafeParcelReader.readInt(parcel, header);
+        break;
+      case 12:
+        field12 = SafeParcelReader.createString(parcel, header);
+        break;
+      case 13:
+        field13 = SafeParcelReader.createString(parcel, header);
+        break;
+      case 14:
+        field14 = SafeParcelReader.readInt(parcel, header);
+        break;
+      case 15:
+        field15 = SafeParcelReader.readFloat(parcel, header);
+        break;
+      case 16:
+        field16 = SafeParcelReader.readLong(parcel, header);
+        break;
+      case 17:
+        field17 = SafeParcelReader.createString(parcel, header);
+      }
+    }
+    // Finishing past end means a field length disagreed with the object header, so the parcel is
+    // rejected.
+    if (parcel.dataPosition() != end)
+      throw new SafeParcelReader.ParseException("Overread allowed size end=" + end, parcel);
+    // Argument order is not field-id order (field11 is third, field4 fourth); this line must
+    // follow the constructor's parameter order.
+    return new WakeLockEvent(field1, field2, field11, field4, field5, field6, field12, field8, field14, field10, field13, field15, field16, field17);
+  }
+
+  /**
+   * Required by Parcelable.Creator for typed arrays; every slot starts null.
+   */
+  public WakeLockEvent[] a(int size)
+  {
+    return new WakeLockEvent[size];
+  }
+
+  @Override
+  public Object createFromParcel(Parcel parcel)
+  {
+    return a(parcel);
+  }
+
+  @Override
+  public Object[] newArray(int size)
+  {
+    return a(size);
+  }
+}
