@@ -34,6 +34,7 @@ import org.json.JSONObject;
 import ps.expert.tripplannerproject.data.RoamingAdapter;
 import ps.expert.tripplannerproject.data.ScreenCapture;
 import ps.expert.tripplannerproject.data.SocialShareHelper;
+import ps.expert.tripplannerproject.data.UrlConstants;
 import ps.expert.tripplannerproject.beans.RoamingData;
 
 public class CallsRateActivity extends Activity implements PopupMenu.OnMenuItemClickListener{
@@ -141,10 +142,10 @@ public class CallsRateActivity extends Activity implements PopupMenu.OnMenuItemC
     //============== Advs
     private void loadAds(){
         // The response must hold both "img" and "url"; request errors are only printed.
-        String url = "https://api.orbitel.example/api/ads";
+        String url = UrlConstants.getAdsUrl();
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
-                (Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+                (Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {

@@ -34,6 +34,7 @@ import org.json.JSONObject;
 import ps.expert.tripplannerproject.data.DeviceInfo;
 import ps.expert.tripplannerproject.data.ScreenCapture;
 import ps.expert.tripplannerproject.data.SocialShareHelper;
+import ps.expert.tripplannerproject.data.UrlConstants;
 
 public class CountryInfoActivity extends Activity implements PopupMenu.OnMenuItemClickListener {
 
@@ -177,7 +178,7 @@ public class CountryInfoActivity extends Activity implements PopupMenu.OnMenuIte
 
         // Request a json response from the provided URL.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
-                (Request.Method.GET, "https://ads-server.example/api/ads", null, new Response.Listener<JSONObject>() {
+                (Request.Method.GET, UrlConstants.getAdsUrl(), (JSONObject) null, new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
@@ -328,19 +329,19 @@ public class CountryInfoActivity extends Activity implements PopupMenu.OnMenuIte
         int id = item.getItemId();
         // The screenshot is taken before the id is checked, so it runs for every item, matched or
         // not.
-        Bitmap image = ScreenCapture.takeScreenshot(this);
+        Bitmap image = ScreenCapture.capture(this);
 
         switch (id){
             case R.id.action_fb_sharing:
-                SocialShareHelper.shareOnFacebook(this, getApplicationContext(), image, "CountryInfoScreen");
+                SocialShareHelper.shareToFacebook(this, getApplicationContext(), image, "CountryInfoScreen");
                 break;
 
             case R.id.action_twitter_sharing:
-                SocialShareHelper.shareOnTwitter(this, getApplicationContext(), image, "CountryInfoScreen");
+                SocialShareHelper.shareToTwitter(this, getApplicationContext(), image, "CountryInfoScreen");
                 break;
 
             case R.id.action_gplus_sharing:
-                SocialShareHelper.shareOnGooglePlus(this, getApplicationContext(), image, "CountryInfoScreen");
+                SocialShareHelper.shareToGooglePlus(this, getApplicationContext(), image, "CountryInfoScreen");
                 break;
         }
         return false;

@@ -56,7 +56,7 @@ public class DownloadingDataActivity extends Activity {
         primaryValue = "" + locationInfoObt.getLatitude();
         secondaryValue = "" + locationInfoObt.getLongitude();
 
-        dataSaver.loadData(primaryValue, secondaryValue, this);
+        dataSaver.renderCountry(primaryValue, secondaryValue, this);
 
         setupProgressView();
 

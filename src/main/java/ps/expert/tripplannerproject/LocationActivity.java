@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.f.f;
+import android.support.v4.util.LruCache;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,11 +21,12 @@ import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.a.h;
-import com.a.a.a.j;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -83,14 +84,14 @@ public class LocationActivity extends Activity implements View.OnClickListener,
         map.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)), 500, new GoogleMap.CancelableCallback() {
 
             @Override
-            public void a() {
+            public void onFinish() {
                 // Move camera to user location
-                map.a(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude),
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude),
                         10));
             }
 
             @Override
-            public void b() {
+            public void onCancel() {
 
             }
         });
@@ -98,20 +99,20 @@ public class LocationActivity extends Activity implements View.OnClickListener,
     }
 
     private void loadAdImage(String url) {
-        n requestQueue = com.a.a.a.n.a(this);
-        h imageLoader = new h(requestQueue, new h.b() {
-            private final f<String, Bitmap> cache = new f<String, Bitmap>(
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        ImageLoader imageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
+            private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(
                     40);
 
-            public Bitmap a(String url) {
-                return cache.a(url);
+            public Bitmap getBitmap(String url) {
+                return cache.get(url);
             }
 
-            public void a(String url, Bitmap bitmap) {
-                cache.a(url, bitmap);
+            public void putBitmap(String url, Bitmap bitmap) {
+                cache.put(url, bitmap);
             }
         });
-        imageLoader.a(url, h.a(adsImage,
+        imageLoader.get(url, ImageLoader.getImageListener(adsImage,
                 R.drawable.footer_advs, R.drawable.footer_advs));
     }
 
@@ -130,14 +131,14 @@ public class LocationActivity extends Activity implements View.OnClickListener,
     }
 
     private void fetchAds() {
-        String ADS_URL = "https://service.example/api/ads";
-        n mRequestQueue = com.a.a.a.n.a(this);
+        String ADS_URL = ps.expert.tripplannerproject.data.UrlConstants.getAdsUrl();
+        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
 
-        j jsonObjectRequest = new j(
-                0, ADS_URL, null,
-                new o.b<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
+                0, ADS_URL, (JSONObject) null,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject jResponse) {
+                    public void onResponse(JSONObject jResponse) {
                         try {
                             String imgUrl = jResponse.getString("img");
                             final String url = jResponse.getString("url");
@@ -156,16 +157,16 @@ public class LocationActivity extends Activity implements View.OnClickListener,
                             e.printStackTrace();
                         }
                     }
-                }, new o.a() {
+                }, new Response.ErrorListener() {
 
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
 
                     }
                 });
 
-        mRequestQueue.a(jsonObjectRequest);
+        mRequestQueue.add(jsonObjectRequest);
 
     }
 
@@ -189,9 +190,9 @@ public class LocationActivity extends Activity implements View.OnClickListener,
                                     .get(i).getLatitude()), Double
                                     .parseDouble(transportations.get(i)
                                             .getLongitude())))
-                            .a("Here: " + transportations.get(i).getName())
-                            .b("Address : " + transportations.get(i).getNear())
-                            .a(true)
+                            .title("Here: " + transportations.get(i).getName())
+                            .snippet("Address : " + transportations.get(i).getNear())
+                            .visible(true)
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_map_marker)));
 
                 } catch (Exception e) {
@@ -271,9 +272,9 @@ public class LocationActivity extends Activity implements View.OnClickListener,
                             .position(new LatLng(Double.parseDouble(landmarks.get(i)
                                     .getLatitude()), Double.parseDouble(landmarks
                                     .get(i).getLongitude())))
-                            .a("Here: " + landmarks.get(i).getName())
-                            .b("Address : " + landmarks.get(i).getNear())
-                            .a(true)
+                            .title("Here: " + landmarks.get(i).getName())
+                            .snippet("Address : " + landmarks.get(i).getNear())
+                            .visible(true)
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_map_marker)));
 
                 } catch (Exception e) {
@@ -431,22 +432,22 @@ public class LocationActivity extends Activity implements View.OnClickListener,
         }
         // Check that play services is available
         int status = GooglePlayServicesUtil
-                .a(getApplicationContext());
+                .isGooglePlayServicesAvailable(getApplicationContext());
 
         // if play services is not available
         if (status != 0) {
-            GooglePlayServicesUtil.a(status, this, status);
+            GooglePlayServicesUtil.getErrorDialog(status, this, status);
 
         } else {
             if (ActivityCompat.checkSelfPermission(this,
                     android.Manifest.permission.ACCESS_FINE_LOCATION) == 0
                     || ActivityCompat.checkSelfPermission(this,
                     android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
-                map.a(true);
+                map.setMyLocationEnabled(true);
 
                 // Place custom marker
                 map.addMarker(new MarkerOptions().position(userLocation)
-                        .a("You are here")
+                        .title("You are here")
                         .icon(BitmapDescriptorFactory.defaultMarker(210)));
 
                 // Move camera to user location
@@ -521,11 +522,11 @@ public class LocationActivity extends Activity implements View.OnClickListener,
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            map.b();
+            map.clear();
 
             // Place custom marker
             map.addMarker(new MarkerOptions().position(userLocation)
-                    .a("You are here")
+                    .title("You are here")
                     .icon(BitmapDescriptorFactory.defaultMarker(210)));
             progressBar.setVisibility(View.VISIBLE);
 

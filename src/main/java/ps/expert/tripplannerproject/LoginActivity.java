@@ -16,15 +16,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.m;
-import com.a.a.e;
-import com.a.a.i;
-import com.a.a.k;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.r;
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,12 +70,12 @@ public class LoginActivity extends Activity {
 
     private void login(final String username, final String password) {
         showProgress();
-        n requestQueue = com.a.a.a.n.a(this);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
         String url = UrlConstants.getLoginUrl();
-        m request = new m(1,
-                url,  new o.b<String>() {
+        StringRequest request = new StringRequest(1,
+                url,  new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 Log.d("LoginActivity", "LOGIN RESPONSE: " + response);
                 if (response.contains("Incorrect User/Password")) {
@@ -99,39 +102,39 @@ public class LoginActivity extends Activity {
 
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
 
                 error.printStackTrace();
-                if (error instanceof i) {
+                if (error instanceof NetworkError) {
                     Toast toast = Toast.makeText(getApplicationContext(),
                             "Network Error",
                             Toast.LENGTH_SHORT);
                     toast.show();
-                } else if (error instanceof r) {
+                } else if (error instanceof ServerError) {
                     Toast toast = Toast.makeText(getApplicationContext(),
                             "Server Error",
                             Toast.LENGTH_SHORT);
                     toast.show();
-                } else if (error instanceof com.a.a.a_2) {
+                } else if (error instanceof AuthFailureError) {
                     numberInput.setText("");
                     passwordInput.setText("");
                     Toast toast = Toast.makeText(getApplicationContext(),
                             "Incorrect User or Password",
                             Toast.LENGTH_SHORT);
                     toast.show();
-                } else if (error instanceof com.a.a.l) {
+                } else if (error instanceof ParseError) {
                     error.printStackTrace();
 
-                } else if (error instanceof k) {
+                } else if (error instanceof NoConnectionError) {
                     Toast toast = Toast.makeText(getApplicationContext(),
                             "No Connection",
                             Toast.LENGTH_SHORT);
                     toast.show();
 
-                } else if (error instanceof s) {
+                } else if (error instanceof TimeoutError) {
                     Toast toast = Toast.makeText(getApplicationContext(),
                             "Connection Timeout",
                             Toast.LENGTH_SHORT);
@@ -143,7 +146,7 @@ public class LoginActivity extends Activity {
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 // Handle basic auth credentials
                 Map<String, String> headers = new HashMap<String, String>();
                 String credentials = username + ":" + password;
@@ -155,7 +158,7 @@ public class LoginActivity extends Activity {
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("msisdn", username);
                 params.put("password", password);
@@ -163,9 +166,9 @@ public class LoginActivity extends Activity {
                 return params;
             }
         };
-        request.a(new e(60000,
+        request.setRetryPolicy(new DefaultRetryPolicy(60000,
                 1, 1.0f));
-        requestQueue.a(request);
+        requestQueue.add(request);
 
     }
 

@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.support.v4.f.f;
+import android.support.v4.util.LruCache;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.MenuItem;
@@ -23,11 +23,12 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.a.a.a.h;
-import com.a.a.a.j;
-import com.a.a.a.n;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -83,12 +84,12 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
 	 */
 	private void loadAdvertisement() {
 		String advURL = UrlConstants.getAdsUrl();
-		com.a.a.n queue = n.a(this);
+		RequestQueue queue = Volley.newRequestQueue(this);
 		// request method 0 is GET
-		j jsObjRequest = new j(0, advURL, null,
-				new o.b<JSONObject>() {
+		JsonObjectRequest jsObjRequest = new JsonObjectRequest(0, advURL, (JSONObject) null,
+				new Response.Listener<JSONObject>() {
 					@Override
-					public void a(JSONObject response) {
+					public void onResponse(JSONObject response) {
 						String imgURL = "", imgHREF = "";
 						try {
 							imgURL = response.getString("img");
@@ -112,15 +113,15 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
 							e.printStackTrace();
 						}
 					}
-				}, new o.a() {
+				}, new Response.ErrorListener() {
 			@Override
-			public void a(t error) {
+			public void onErrorResponse(VolleyError error) {
 				error.printStackTrace();
 			}
 		}
 		);
 
-		queue.a(jsObjRequest);
+		queue.add(jsObjRequest);
 	}
 
 	/**
@@ -138,33 +139,33 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
 	 * Only "ADV" and "FLAG" do anything; any other type is ignored, and a null type throws.
 	 */
 	private void loadImage(String imgURL, String type) {
-		com.a.a.n mRequestQueue;
-		h mImageLoader;
+		RequestQueue mRequestQueue;
+		ImageLoader mImageLoader;
 
-		mRequestQueue = n.a(this);
-		mImageLoader = new h(mRequestQueue,
-				new h.b() {
-					private final f<String, Bitmap>
-							cache = new f<String, Bitmap>(40);
+		mRequestQueue = Volley.newRequestQueue(this);
+		mImageLoader = new ImageLoader(mRequestQueue,
+				new ImageLoader.ImageCache() {
+					private final LruCache<String, Bitmap>
+							cache = new LruCache<String, Bitmap>(40);
 
 					@Override
-					public Bitmap a(String url) {
-						return cache.a(url);
+					public Bitmap getBitmap(String url) {
+						return cache.get(url);
 					}
 
 					@Override
-					public void a(String url, Bitmap bitmap) {
-						cache.a(url, bitmap);
+					public void putBitmap(String url, Bitmap bitmap) {
+						cache.put(url, bitmap);
 					}
 				}
 		);
 
 		if (type.equals("ADV")) {
-			mImageLoader.a(imgURL, h.a(advImage,
+			mImageLoader.get(imgURL, ImageLoader.getImageListener(advImage,
 					R.drawable.footer_advs,
 					R.drawable.footer_advs));
 		} else if (type.equals("FLAG")) {
-			mImageLoader.a(imgURL, h.a(flagImage,
+			mImageLoader.get(imgURL, ImageLoader.getImageListener(flagImage,
 					R.drawable.pal_flag,
 					R.drawable.pal_flag));
 		}
@@ -302,7 +303,7 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
 		int menuID = item.getItemId();
 		// The screenshot is taken before the id is checked, so a capture happens for every item,
 		// including ids the switch does not handle.
-		Bitmap rawBitmap = ScreenCapture.takeScreenshot(MainActivity.this);
+		Bitmap rawBitmap = ScreenCapture.capture(MainActivity.this);
 		switch (menuID) {
 			case R.id.action_gplus_sharing:
 				SocialShareHelper.shareToGooglePlus(MainActivity.this, getApplicationContext(), rawBitmap, "MainMenu");

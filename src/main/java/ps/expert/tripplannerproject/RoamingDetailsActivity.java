@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.f.f;
+import android.support.v4.util.LruCache;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -17,13 +17,14 @@ import android.widget.PopupMenu;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.a.a.a.h;
-import com.a.a.a.j;
-import com.a.a.a.n;
-import com.a.a.o;
-import com.a.a.t;
-import com.google.a.c.a;
-import com.google.a.g;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
@@ -54,10 +55,10 @@ public class RoamingDetailsActivity extends Activity implements View.OnClickList
      * from the same response.
      */
     private void loadAds() {
-        com.a.a.n requestQueue = n.a(this);
-        j advsRequest = new j(0, "https://api.example/api/ads", null, new o.b<JSONObject>() {
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        JsonObjectRequest advsRequest = new JsonObjectRequest(0, UrlConstants.getAdsUrl(), (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(final JSONObject data) {
+            public void onResponse(final JSONObject data) {
 
                 try {
                     // getString throws JSONException when "img" or "url" is missing. In that case
@@ -79,14 +80,14 @@ public class RoamingDetailsActivity extends Activity implements View.OnClickList
                     e.printStackTrace();
                 }
             }
-        }, new o.a(){
+        }, new Response.ErrorListener(){
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
             }
         });
 
-        requestQueue.a(advsRequest);
+        requestQueue.add(advsRequest);
     }
 
     private void showPopupMenu(View v) {
@@ -306,25 +307,25 @@ public class RoamingDetailsActivity extends Activity implements View.OnClickList
      * seen by the next.
      */
     private void loadImage(String imageUrl) {
-        com.a.a.n requestQueue = n.a(this);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
 
-        h mImageLoader = new h(requestQueue, new h.b() {
-            private final f<String, Bitmap> cache =
-                    new f<String, Bitmap>(40);
+        ImageLoader mImageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
+            private final LruCache<String, Bitmap> cache =
+                    new LruCache<String, Bitmap>(40);
 
             @Override
-            public Bitmap a(String url) {
-                return cache.a(url);
+            public Bitmap getBitmap(String url) {
+                return cache.get(url);
             }
 
             @Override
-            public void a(String url, Bitmap bitmap) {
-                cache.a(url, bitmap);
+            public void putBitmap(String url, Bitmap bitmap) {
+                cache.put(url, bitmap);
             }
         });
 
-        mImageLoader.a(imageUrl,
-                h.a(advImage,
+        mImageLoader.get(imageUrl,
+                ImageLoader.getImageListener(advImage,
                         R.drawable.footer_advs, R.drawable.footer_advs));
     }
 
@@ -336,10 +337,10 @@ public class RoamingDetailsActivity extends Activity implements View.OnClickList
     private RoamingData loadRoamingData(String networkName) {
         RoamingData roamingData = null;
         String ratesJson = prefs.getString(networkName, "");
-        g gsonBuilder = new g();
-        Type dataType = new a<RoamingData>() {
-        }.b();
-        roamingData = (RoamingData) gsonBuilder.a().a(ratesJson, dataType);
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        Type dataType = new TypeToken<RoamingData>() {
+        }.getType();
+        roamingData = (RoamingData) gsonBuilder.create().fromJson(ratesJson, dataType);
         return roamingData;
     }
 

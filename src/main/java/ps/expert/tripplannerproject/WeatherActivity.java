@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.f.f;
+import android.support.v4.util.LruCache;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -20,12 +20,13 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.a.a.a.h;
-import com.a.a.a.j;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.t;
-import com.google.a.c.a;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
@@ -67,15 +68,15 @@ public class WeatherActivity extends Activity implements PopupMenu.OnMenuItemCli
     private String weatherString;
     private RecyclerView forecastList;
     private Context context;
-    private n requestQueue;
+    private RequestQueue requestQueue;
 
     /**
      * This uses requestQueue, so onCreate must create the queue before calling it.
      */
     private void loadAds() {
-        j advsRequest = new j(0, "https://api.example/api/ads", null, new o.b<JSONObject>() {
+        JsonObjectRequest advsRequest = new JsonObjectRequest(0, UrlConstants.getAdsUrl(), (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(final JSONObject data) {
+            public void onResponse(final JSONObject data) {
 
                 try {
                     // A missing "img" or "url" throws JSONException. The footer then keeps its
@@ -94,14 +95,14 @@ public class WeatherActivity extends Activity implements PopupMenu.OnMenuItemCli
                     e.printStackTrace();
                 }
             }
-        }, new o.a(){
+        }, new Response.ErrorListener(){
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
             }
         });
 
-        requestQueue.a(advsRequest);
+        requestQueue.add(advsRequest);
     }
 
     private void showPopupMenu(View v) {
@@ -116,23 +117,23 @@ public class WeatherActivity extends Activity implements PopupMenu.OnMenuItemCli
      * the next call.
      */
     private void loadImage(String imageUrl) {
-        h mImageLoader = new h(requestQueue, new h.b() {
-            private final f<String, Bitmap> cache =
-                    new f<String, Bitmap>(40);
+        ImageLoader mImageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
+            private final LruCache<String, Bitmap> cache =
+                    new LruCache<String, Bitmap>(40);
 
             @Override
-            public Bitmap a(String url) {
-                return cache.a(url);
+            public Bitmap getBitmap(String url) {
+                return cache.get(url);
             }
 
             @Override
-            public void a(String url, Bitmap bitmap) {
-                cache.a(url, bitmap);
+            public void putBitmap(String url, Bitmap bitmap) {
+                cache.put(url, bitmap);
             }
         });
 
-        mImageLoader.a(imageUrl,
-                h.a(advImage,
+        mImageLoader.get(imageUrl,
+                ImageLoader.getImageListener(advImage,
                         R.drawable.footer_advs, R.drawable.footer_advs));
     }
 
@@ -143,7 +144,7 @@ public class WeatherActivity extends Activity implements PopupMenu.OnMenuItemCli
         forecastList = (RecyclerView) findViewById(R.id.recyclerView_forecast);
 
         LinearLayoutManager llm = new LinearLayoutManager(context);
-        llm.b(LinearLayoutManager.HORIZONTAL);
+        llm.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         fetchForecast(latitude, longitude);
 
@@ -163,11 +164,11 @@ public class WeatherActivity extends Activity implements PopupMenu.OnMenuItemCli
         // as given, which means empty strings if no location was stored.
         String url = UrlConstants.getDailyForecastUrl(latitude, longitude, "metric", 7);
         GsonRequest<Forecast> forecastRequest = new GsonRequest<>(0, url, Forecast.class,
-                new a<Forecast>() {
-                }.b(), null,
-                new o.b<Forecast>() {
+                new TypeToken<Forecast>() {
+                }.getType(), null,
+                new Response.Listener<Forecast>() {
                     @Override
-                    public void a(Forecast forecast) {
+                    public void onResponse(Forecast forecast) {
                         Log.d("WeatherActivity", "FORECAST "+forecast);
                         // A null forecast is only logged, and the list stays without an adapter.
                         if (forecast != null) {
@@ -182,14 +183,14 @@ public class WeatherActivity extends Activity implements PopupMenu.OnMenuItemCli
                         }
 
                     }
-                }, new o.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
             }
         });
 
-        requestQueue.a(forecastRequest);
+        requestQueue.add(forecastRequest);
     }
 
     @Override
@@ -217,7 +218,7 @@ public class WeatherActivity extends Activity implements PopupMenu.OnMenuItemCli
 
         context = getApplicationContext();
         // The queue must exist before loadAds and setupForecast, because both enqueue on it.
-        requestQueue = com.a.a.a.n.a(context);
+        requestQueue = Volley.newRequestQueue(context);
 
         advImage = (ImageView) findViewById(R.id.img_advs);
         weatherFont = Typeface.createFromAsset(getAssets(), "fonts/weather.ttf");

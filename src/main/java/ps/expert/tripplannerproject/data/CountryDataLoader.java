@@ -179,12 +179,8 @@ public class CountryDataLoader {
 		try {
 			for (int i = 0; i < operators.size(); i++) {
 				String o = "";
-				String operatorUrl = "https://roaming.example/api/regions/"
-						+ region
-						+ "/countries/"
-						+ countryId
-						+ "/operators/"
-						+ operators.get(i).getOperatorCode().trim();
+				String operatorUrl = UrlConstants.getOperatorsListUrl(region,
+						countryId) + "/" + operators.get(i).getOperatorCode().trim();
 				Log.d("CachedObject", "Operator list details url: "
 						+ operatorUrl);
 				url = new URL(operatorUrl);
@@ -333,6 +329,13 @@ public class CountryDataLoader {
 						countryInfo += ", calling Codes: "
 								+ extra.getCallingCodes();
 					}
+					capital = extra.getCapitalCity();
+					population = extra.getPopulation();
+					callingCode = extra.getCallingCodes();
+					currency = extra.getCurrencies();
+					language = extra.getLanguages();
+					borders = extra.getBorders();
+					region = extra.getRegion();
 				}
 				// loadWeather reads the latitude and longitude fields set by renderCountry, not
 				// the trimmed locals above.
@@ -363,47 +366,47 @@ public class CountryDataLoader {
 						+ "@incommingFromJawwalPrepaidPrice:"
 						+ roamingData.get(h).getIncommingFromJawwalPrepaidPrice()
 						+ "@incommingFromOthersPrepaidPrice:"
-						+ roamingData.get(h).getIncommingFromJawwalPrepaidPrice()
+						+ roamingData.get(h).getIncommingFromOthersPrepaidPrice()
 						+ "@toPalestineJawwalPrepaid:"
-						+ roamingData.get(h).getIncommingFromJawwalPrepaidPrice()
+						+ roamingData.get(h).getToPalestineJawwalPrepaid()
 						+ "@toPalestineOtherPrepaid:"
-						+ roamingData.get(h).getIncommingFromJawwalPrepaidPrice()
+						+ roamingData.get(h).getToPalestineOtherPrepaid()
 						+ "@toIsraelPrepaid:"
-						+ roamingData.get(h).getIncommingFromJawwalPrepaidPrice()
+						+ roamingData.get(h).getToIsraelPrepaid()
 						+ "@localPrepaid:"
-						+ roamingData.get(h).getIncommingFromJawwalPrepaidPrice()
+						+ roamingData.get(h).getLocalPrepaid()
 						+ "@internationalPrepaid:"
-						+ roamingData.get(h).getIncommingFromJawwalPrepaidPrice()
+						+ roamingData.get(h).getInternationalPrepaid()
 						+ "@smsIncomingPrepaid:"
-						+ roamingData.get(h).getIncommingFromJawwalPrepaidPrice()
+						+ roamingData.get(h).getSmsIncomingPrepaid()
 						+ "@smsOutPrepaid:"
-						+ roamingData.get(h).getIncommingFromJawwalPrepaidPrice()
+						+ roamingData.get(h).getSmsOutPrepaid()
 						+ "@gprsPrepaid:"
-						+ roamingData.get(h).getIncommingFromJawwalPrepaidPrice()
+						+ roamingData.get(h).getGprsPrepaid()
 						+ "@gprsIncrementPrepaid:"
-						+ roamingData.get(h).getIncommingFromJawwalPrepaidPrice()
+						+ roamingData.get(h).getGprsIncrementPrepaid()
 						+ "@incomingCallsJawwalPostpaid:"
-						+ roamingData.get(h).getIncommingFromJawwalPrepaidPrice()
+						+ roamingData.get(h).getIncomingCallsJawwalPostpaid()
 						+ "@incomingCallOtherPostpaid:"
-						+ roamingData.get(h).getIncommingFromJawwalPrepaidPrice()
+						+ roamingData.get(h).getIncomingCallOtherPostpaid()
 						+ "@toPalestineJawwalPostpaid:"
-						+ roamingData.get(h).getIncommingFromJawwalPrepaidPrice()
+						+ roamingData.get(h).getToPalestineJawwalPostpaid()
 						+ "@toPalestineOthersPostpaid:"
-						+ roamingData.get(h).getIncommingFromJawwalPrepaidPrice()
+						+ roamingData.get(h).getToPalestineOthersPostpaid()
 						+ "@toIsraelPostpaid:"
-						+ roamingData.get(h).getIncommingFromJawwalPrepaidPrice()
+						+ roamingData.get(h).getToIsraelPostpaid()
 						+ "@localPostpaid:"
-						+ roamingData.get(h).getIncommingFromJawwalPrepaidPrice()
+						+ roamingData.get(h).getLocalPostpaid()
 						+ "@internationalPostpaid:"
-						+ roamingData.get(h).getIncommingFromJawwalPrepaidPrice()
+						+ roamingData.get(h).getInternationalPostpaid()
 						+ "@smsIncomingPostpaid:"
-						+ roamingData.get(h).getIncommingFromJawwalPrepaidPrice()
+						+ roamingData.get(h).getSmsIncomingPostpaid()
 						+ "@smsOutPostpaid:"
-						+ roamingData.get(h).getIncommingFromJawwalPrepaidPrice()
+						+ roamingData.get(h).getSmsOutPostpaid()
 						+ "@gprsPostpaid:"
-						+ roamingData.get(h).getIncommingFromJawwalPrepaidPrice()
+						+ roamingData.get(h).getGprsPostpaid()
 						+ "@gprsIncrementPostpaid:"
-						+ roamingData.get(h).getIncommingFromJawwalPrepaidPrice()
+						+ roamingData.get(h).getGprsIncrementPostpaid()
 						+ "###";
 				Log.d("CachedObject", h + " " + dataReturn);
 			}

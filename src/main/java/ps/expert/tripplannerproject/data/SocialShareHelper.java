@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.al;
+import android.support.v4.app.ShareCompat;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,12 +61,12 @@ public class SocialShareHelper {
         }
 
 
-        Intent share = al.a.a(activity)
-                .a((CharSequence) "")
-                .a("image/*")
-                .a(Uri.parse(mBitmapPath))
+        Intent share = ShareCompat.IntentBuilder.from(activity)
+                .setText((CharSequence) "")
+                .setType("image/*")
+                .setStream(Uri.parse(mBitmapPath))
 
-                .a();
+                .getIntent();
         // Limits the intent to this one app package, so no other app can receive it.
         share.setPackage("com.google.android.apps.plus");
         share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -136,11 +136,11 @@ public class SocialShareHelper {
         }
 
 
-        Intent share = al.a.a(activity)
-                .a((CharSequence) "")
-                .a("image/*")
-                .a(Uri.parse(mBitmapPath))
-                .a();
+        Intent share = ShareCompat.IntentBuilder.from(activity)
+                .setText((CharSequence) "")
+                .setType("image/*")
+                .setStream(Uri.parse(mBitmapPath))
+                .getIntent();
 
         share.setPackage("com.twitter.android");
         share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -202,11 +202,11 @@ public class SocialShareHelper {
             }
         }
 
-        Intent share = al.a.a(activity)
-                .a((CharSequence) "")
-                .a("image/*")
-                .a(Uri.parse(mBitmapPath))
-                .a();
+        Intent share = ShareCompat.IntentBuilder.from(activity)
+                .setText((CharSequence) "")
+                .setType("image/*")
+                .setStream(Uri.parse(mBitmapPath))
+                .getIntent();
 
         share.setPackage("com.facebook.katana");
         share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

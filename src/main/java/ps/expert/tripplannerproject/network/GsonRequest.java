@@ -2,13 +2,14 @@ package ps.expert.tripplannerproject.network;
 
 import android.util.Log;
 
-import com.a.a.a.e;
-import com.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.o;
-import com.google.a.f;
-import com.google.a.t;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -16,13 +17,13 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class GsonRequest<T> extends m<T> {
+public class GsonRequest<T> extends Request<T> {
 
 
-    private final f gson = new f();
+    private final Gson gson = new Gson();
     private final Class<T> clazz;
     private final Map<String, String> headers;
-    private final o.b<T> listener;
+    private final Response.Listener<T> listener;
     private JSONObject jsonBody = null;
 
     /**
@@ -33,7 +34,7 @@ public class GsonRequest<T> extends m<T> {
      * @param headers Map of request headers
      */
     public GsonRequest(int method, String url, Class<T> clazz, Type mType,Map<String, String> headers,
-                       o.b<T> listener, o.a errorListener) {
+                       Response.Listener<T> listener, Response.ErrorListener errorListener) {
         // errorListener goes to the superclass. listener is kept for successful results only.
         super(method, url, errorListener);
         this.clazz = clazz;
@@ -43,53 +44,53 @@ public class GsonRequest<T> extends m<T> {
 
     // Parses the response body into an instance of clazz
     @Override
-    protected o<T> a(j response) {
-        o result;
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
+        Response result;
         try {
             String json = new String(
-                    response.b,
-                    e.a(response.c));
+                    response.data,
+                    HttpHeaderParser.parseCharset(response.headers));
             // The whole response body is logged under the tag "RESPONSE".
             Log.i("RESPONSE", json);
-            result = o.a(
-                    gson.a(json, clazz),
-                    e.a(response));
+            result = Response.success(
+                    gson.fromJson(json, clazz),
+                    HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             // Both failure kinds are wrapped and returned as error results instead of being
             // thrown.
-            result = o.a(new l(e));
-        } catch (t je) {
-            result = o.a(new l(je));
+            result = Response.error(new ParseError(e));
+        } catch (JsonSyntaxException je) {
+            result = Response.error(new ParseError(je));
         }
         return result;
     }
 
     // Hands the parsed response to the listener
     @Override
-    protected void a(T response) {
-        listener.a(response);
+    protected void deliverResponse(T response) {
+        listener.onResponse(response);
     }
 
     // Request headers
     @Override
-    public Map<String, String> g() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         // headers may be null, and then the superclass value is used.
-        return headers != null ? headers : super.g();
+        return headers != null ? headers : super.getHeaders();
     }
 
     // Body content type
     @Override
-    public String n() {
+    public String getBodyContentType() {
         // Every request from this class declares a JSON body.
         return "application/json";
     }
 
     // Request body
     @Override
-    public byte[] o() {
+    public byte[] getBody() {
         byte[] body = null;
         try {
-            body = jsonBody.toString().getBytes(m());
+            body = jsonBody.toString().getBytes(getParamsEncoding());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -1,0 +1,94 @@
+// Stand-in for Play services' com.google.android.gms.common.stats.WakeLockEvent: the fields, constructor and
+// getters (shrunk names) that com.google.android.gms.common.stats.g writes and reads. Field ids in comments.
+package com.google.android.gms.common.stats;
+
+import java.util.List;
+
+public final class WakeLockEvent {
+    public final int a;                          // 1: version code
+    private final long timeMillis;               // 2
+    private final int eventType;                 // 11
+    private final String wakeLockName;           // 4
+    private final int wakeLockType;              // 5
+    private final List<String> callingPackages;  // 6
+    private final String eventKey;               // 12
+    private final long elapsedRealtime;          // 8
+    private final int deviceState;               // 14
+    private final String secondaryWakeLockName;  // 10
+    private final String hostPackage;            // 13
+    private final float beginPowerPercentage;    // 15
+    private final long timeout;                  // 16
+    private final String codePackage;            // 17
+
+    public WakeLockEvent(int versionCode, long timeMillis, int eventType, String wakeLockName, int wakeLockType,
+            List<String> callingPackages, String eventKey, long elapsedRealtime, int deviceState,
+            String secondaryWakeLockName, String hostPackage, float beginPowerPercentage, long timeout,
+            String codePackage) {
+        this.a = versionCode;
+        this.timeMillis = timeMillis;
+        this.eventType = eventType;
+        this.wakeLockName = wakeLockName;
+        this.wakeLockType = wakeLockType;
+        this.callingPackages = callingPackages;
+        this.eventKey = eventKey;
+        this.elapsedRealtime = elapsedRealtime;
+        this.deviceState = deviceState;
+        this.secondaryWakeLockName = secondaryWakeLockName;
+        this.hostPackage = hostPackage;
+        this.beginPowerPercentage = beginPowerPercentage;
+        this.timeout = timeout;
+        this.codePackage = codePackage;
+    }
+
+    public long a() {
+        return timeMillis;
+    }
+
+    public int b() {
+        return eventType;
+    }
+
+    public String c() {
+        return wakeLockName;
+    }
+
+    public String d() {
+        return secondaryWakeLockName;
+    }
+
+    public String e() {
+        return codePackage;
+    }
+
+    public int f() {
+        return wakeLockType;
+    }
+
+    public List<String> g() {
+        return callingPackages;
+    }
+
+    public String h() {
+        return eventKey;
+    }
+
+    public long j() {
+        return elapsedRealtime;
+    }
+
+    public int k() {
+        return deviceState;
+    }
+
+    public String m() {
+        return hostPackage;
+    }
+
+    public float n() {
+        return beginPowerPercentage;
+    }
+
+    public long o() {
+        return timeout;
+    }
+}
