@@ -16,11 +16,12 @@ import org.json.JSONObject;
 
 /**
  * Draws the route between two points on a map and writes its distance and duration into a label.
- * Only the last route this drawer drew can be cleared; a new drawer knows nothing of older ones.
+ * The last route drawn is kept for the class, so clearRoute() on a new drawer (the screen makes one
+ * per marker tap) removes the route drawn before.
  */
 public class RouteDrawer {
     private static final String TAG = "RouteDrawer";
-    private Polyline route;
+    private static Polyline route;
 
     public void clearRoute() {
         if (route != null) {
