@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -74,11 +75,14 @@ public class Phone {
         return prefs;
     }
 
-    /** Runs the main looper until the condition holds (Volley and AsyncTask results post to it). */
+    /**
+     * Runs the main looper, its clock moving, until the condition holds (Volley and AsyncTask
+     * results post to it; Volley's image loader posts its results 100 ms later).
+     */
     public static void idleUntil(Callable<Boolean> condition) {
         try {
             for (int i = 0; i < 300 && !condition.call(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(50);
             }
             shadowOf(Looper.getMainLooper()).idle();

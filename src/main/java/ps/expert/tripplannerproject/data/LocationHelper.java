@@ -48,7 +48,7 @@ public class LocationHelper {
     // Shown on the activity; "Settings" opens the location settings, "Cancel" only closes it.
     public void showSettingsAlert() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle("GPS is settings");
+        builder.setTitle("GPS settings");
         builder.setMessage("GPS is not enabled. Do you want to go to settings menu?");
         builder.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
             @Override
