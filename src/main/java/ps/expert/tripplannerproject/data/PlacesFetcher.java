@@ -215,16 +215,7 @@ public class PlacesFetcher {
 		try {
 			JSONArray results = fetchPlaces(lat, lon, radius, type);
 			for (int i = 0; i < results.length(); i++) {
-				JSONObject place = results.getJSONObject(i);
-				JSONObject location = place.getJSONObject("geometry")
-						.getJSONObject("location");
-				Landmarks landmark = new Landmarks();
-				landmark.setName(place.getString("name"));
-				landmark.setNear(place.getString("vicinity"));
-				landmark.setLatitude(String.valueOf(location.getDouble("lat")));
-				landmark.setLongitude(String.valueOf(location.getDouble("lng")));
-				landmark.setIcon(place.getString("icon"));
-				landmarks.add(landmark);
+				landmarks.add(readPlace(results.getJSONObject(i), new Landmarks()));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -242,16 +233,7 @@ public class PlacesFetcher {
 			JSONArray results = fetchPlaces(lat, lon, radius,
 					"bus_station|transit_station|taxi_stand");
 			for (int i = 0; i < results.length(); i++) {
-				JSONObject place = results.getJSONObject(i);
-				JSONObject location = place.getJSONObject("geometry")
-						.getJSONObject("location");
-				Transportation transportation = new Transportation();
-				transportation.setName(place.getString("name"));
-				transportation.setNear(place.getString("vicinity"));
-				transportation.setLatitude(String.valueOf(location.getDouble("lat")));
-				transportation.setLongitude(String.valueOf(location.getDouble("lng")));
-				transportation.setIcon(place.getString("icon"));
-				transportations.add(transportation);
+				transportations.add(readPlace(results.getJSONObject(i), new Transportation()));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -269,5 +251,16 @@ public class PlacesFetcher {
 				.getNearbyPlacesUrlWithRadiusText(lat, lon, radius,
 						Uri.encode(types), DeviceInfo.getLanguage())))
 				.getJSONArray("results");
+	}
+
+	private static <T extends Landmarks> T readPlace(JSONObject place, T into)
+			throws Exception {
+		JSONObject location = place.getJSONObject("geometry").getJSONObject("location");
+		into.setName(place.getString("name"));
+		into.setNear(place.getString("vicinity"));
+		into.setLatitude(String.valueOf(location.getDouble("lat")));
+		into.setLongitude(String.valueOf(location.getDouble("lng")));
+		into.setIcon(place.getString("icon"));
+		return into;
 	}
 }
