@@ -44,6 +44,8 @@ public class DownloadingDataActivityTest {
         assertEquals("10203140", prefs.getString("CountryPopulation", ""));
         assertEquals("962", prefs.getString("CountryCallingCode", ""));
         assertEquals("Asia", prefs.getString("CountryRegion", ""));
+        assertTrue(prefs.getString("AdvImg", "").endsWith("/ads/banner.png"));
+        assertEquals("https://www.telco.example/offers", prefs.getString("AdvUrl", ""));
         // roaming: one row per operator, every field its own price
         String roaming = prefs.getString("RoamingData", "");
         assertTrue(roaming.startsWith("operatorName:Zain JO@incommingFromJawwalPrepaidPrice:"));
@@ -63,5 +65,32 @@ public class DownloadingDataActivityTest {
         assertEquals("ISR, EGY, JOR", prefs.getString("CountryBorders", ""));
         // Palestine's prices are looked up as Israel's
         assertTrue(prefs.getString("RoamingData", "").startsWith("operatorName:Cellcom IL@"));
+    }
+
+    @Test
+    public void countryNamedInsideAnEarlierRegionsCountryStillGetsItsPrices() {
+        // "Dominica" is part of "Dominican Republic", listed in an earlier region
+        SharedPreferences prefs = Phone.download(Phone.ROSEAU, "Roseau", "Dominica");
+        assertTrue(prefs.getString("RoamingData", "").startsWith("operatorName:Flow DM@"));
+    }
+
+    @Test
+    public void servicesDownStillSavesWhatIsKnown() throws Exception {
+        Phone.at(Phone.AMMAN, "Amman", "Jordan");
+        Phone.serverDown();
+        try {
+            Robolectric.setupActivity(DownloadingDataActivity.class);
+            final SharedPreferences prefs = RuntimeEnvironment.getApplication()
+                    .getSharedPreferences("AppPref", Context.MODE_PRIVATE);
+            Phone.idleUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return prefs.contains("RoamingData");
+                }
+            });
+            assertEquals("Jordan", prefs.getString("CountryName", ""));
+            assertEquals("", prefs.getString("RoamingData", "?"));
+        } finally {
+            Phone.startServer();
+        }
     }
 }

@@ -28,6 +28,8 @@ public class Phone {
     public static final double[] AMMAN = {31.9539, 35.9106};
     public static final double[] RAMALLAH = {31.9038, 35.2034};
     public static final double[] PARIS = {48.8566, 2.3522};
+    public static final double[] SANTO_DOMINGO = {18.4861, -69.9312};
+    public static final double[] ROSEAU = {15.3017, -61.3881};
     private static StubServer server;
 
     public static void startServer() {
@@ -73,6 +75,22 @@ public class Phone {
             }
         });
         return prefs;
+    }
+
+    /** Points the app at a port where nothing listens, as if every service were down. */
+    public static void serverDown() throws java.io.IOException {
+        java.net.ServerSocket socket = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+        System.setProperty("tripplanner.server", "http://127.0.0.1:" + socket.getLocalPort());
+        socket.close();
+    }
+
+    /** Volley's network dispatcher threads still running: each request queue starts them until stopped. */
+    public static int volleyThreads() {
+        int running = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof com.android.volley.NetworkDispatcher && thread.isAlive()) running++;
+        }
+        return running;
     }
 
     /**

@@ -1,6 +1,7 @@
 package ps.expert.tripplannerproject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,18 @@ public class SharingTest {
             assertEquals(apps[i], share.getPackage());
             assertEquals("image/*", share.getType());
             assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://media/"));
+        }
+    }
+
+    @Test
+    public void unmountedStorageStillOffersEachAppWithoutAPicture() {
+        MainActivity activity = start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        Menu menu = openShareMenu(activity);
+        for (int item : new int[] {R.id.action_fb_sharing, R.id.action_twitter_sharing, R.id.action_gplus_sharing}) {
+            activity.onMenuItemClick(menu.findItem(item));
+            Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
         }
     }
 

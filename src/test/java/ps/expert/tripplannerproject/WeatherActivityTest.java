@@ -1,6 +1,7 @@
 package ps.expert.tripplannerproject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
@@ -13,10 +14,15 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
+import com.android.volley.Request;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import ps.expert.tripplannerproject.beans.Forecast;
+import ps.expert.tripplannerproject.network.GsonRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherActivityTest {
@@ -65,5 +71,12 @@ public class WeatherActivityTest {
         activity.onBackPressed();
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void gsonPostWithoutBodySendsNoBody() {
+        GsonRequest<Forecast> post = new GsonRequest<>(Request.Method.POST, "http://127.0.0.1/",
+                Forecast.class, Forecast.class, null, null, null);
+        assertNull(post.getBody());
     }
 }

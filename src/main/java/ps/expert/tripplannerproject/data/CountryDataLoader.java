@@ -96,10 +96,11 @@ public class CountryDataLoader {
 
 	/**
 	 * Expects the "E, dd" form made in loadWeather, such as "Sat, 07". day keeps its leading
-	 * space, so this gives "Saturday  07 th". Input without a comma throws, and a weekday
-	 * abbreviation not listed here returns "".
+	 * space, so this gives "Saturday  07 th". Input without a comma throws, and null (no weather
+	 * fetched) or a weekday abbreviation not listed here returns "".
 	 */
 	public String formatDayName(String date) {
+		if (date == null) return "";
 		String weekDay = date.split(",")[0];
 		String day = date.split(",")[1];
 		String dayName = "";
@@ -170,9 +171,9 @@ public class CountryDataLoader {
 			String region, ArrayList<RoamingOperator> operators) {
 		sharedPrefs = context.getApplicationContext().getSharedPreferences(
 				"AppPref", Context.MODE_PRIVATE);
-		// This replaces the prefsEditor field that onPostExecute later clears and commits. The raw
-		// details put below are saved only by that commit.
-		prefsEditor = sharedPrefs.edit();
+		// RenderTask's editor, which already holds the advert, is kept: onPostExecute clears and
+		// commits it. The raw details put below are saved only by that commit.
+		if (prefsEditor == null) prefsEditor = sharedPrefs.edit();
 		URL url;
 		ArrayList<RoamingData> roamer = new ArrayList<RoamingData>();
 
@@ -355,7 +356,7 @@ public class CountryDataLoader {
 			super.onPostExecute(result);
 			// On an Android editor, clear() is applied first at commit no matter when it is
 			// called. Every key already stored is removed, while the puts below, and those queued
-			// on this editor by fetchRoamingData, still land.
+			// on this editor by doInBackground and fetchRoamingData, still land.
 			prefsEditor.clear();
 			// operators are wrapped in ### separators, their fields joined by @
 			String dataReturn = "###";
@@ -445,7 +446,8 @@ public class CountryDataLoader {
 			}.getType();
 			String weatherString = gson.toJson(weather, type);
 			prefsEditor.putString("WEATHER_STRING",weatherString);
-			for (int i = 0; i < forecast.size(); i++) {
+			// forecast is null when no weather was fetched on this loader.
+			for (int i = 0; forecast != null && i < forecast.size(); i++) {
 				Weather oneDayWeather = forecast.get(i);
 				// Sunrise and sunset are both 0, so code 800 always gives the clear-night icon
 				// here. Because the result goes through the weatherIcon field, a code that matches
@@ -485,9 +487,9 @@ public class CountryDataLoader {
 			updateWeatherIcon(weather.getId(), weather.getSunrise() * 1000,
 					weather.getSunset() * 1000);
 
-			// SimpleDateFormat without a locale uses the device default. Weekday abbreviations
-			// outside English then make formatDayName return "".
-			currentDate = new SimpleDateFormat("E, dd")
+			// English weekday abbreviations, the ones formatDayName matches, whatever the device
+			// language.
+			currentDate = new SimpleDateFormat("E, dd", Locale.ENGLISH)
 					.format(weather.getDate() * 1000);
 			// When the location lookup failed, country facts come from the weather's country code
 			// instead.
@@ -620,9 +622,9 @@ public class CountryDataLoader {
 				o += inputLine;
 			in.close();
 			
-			// The substring check only decides which region to parse. Once a region's text
-			// contains the name, the method returns after that region even if no entry matches
-			// exactly (null then), and later regions are not tried.
+			// The substring check only decides which region to parse. A region whose text contains
+			// the name but has no exact entry (such as "Dominica" in "Dominican Republic") is
+			// passed over, and the later regions are tried.
 			if(o.trim().contains(countryName.trim())){	
 			JSONObject json = new JSONObject(o);
 			org.json.JSONArray jsonArray = json.getJSONArray("countries");
@@ -643,7 +645,7 @@ public class CountryDataLoader {
 							Uri.encode("" + regions[i].trim()), operators);
 				}
 			}
-			return countryRoamer;
+			if (countryRoamer != null) return countryRoamer;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -25,8 +25,8 @@ public class SocialShareHelper {
 
     public static void shareToGooglePlus(Activity activity, Context mContext, Bitmap mBitmap, String className){
         String mBitmapPath = null;
-        // The file is written only when external storage is mounted; otherwise mBitmapPath stays
-        // null.
+        // The file is written only when external storage is mounted; otherwise, or when saving
+        // fails, mBitmapPath stays null and the share goes without a picture.
         if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
         {
             File dir = new File(android.os.Environment.getExternalStorageDirectory()+"/TelcoRoamingPic");
@@ -64,7 +64,7 @@ public class SocialShareHelper {
         Intent share = ShareCompat.IntentBuilder.from(activity)
                 .setText((CharSequence) "")
                 .setType("image/*")
-                .setStream(Uri.parse(mBitmapPath))
+                .setStream(mBitmapPath == null ? null : Uri.parse(mBitmapPath))
 
                 .getIntent();
         // Limits the intent to this one app package, so no other app can receive it.
@@ -139,7 +139,7 @@ public class SocialShareHelper {
         Intent share = ShareCompat.IntentBuilder.from(activity)
                 .setText((CharSequence) "")
                 .setType("image/*")
-                .setStream(Uri.parse(mBitmapPath))
+                .setStream(mBitmapPath == null ? null : Uri.parse(mBitmapPath))
                 .getIntent();
 
         share.setPackage("com.twitter.android");
@@ -205,7 +205,7 @@ public class SocialShareHelper {
         Intent share = ShareCompat.IntentBuilder.from(activity)
                 .setText((CharSequence) "")
                 .setType("image/*")
-                .setStream(Uri.parse(mBitmapPath))
+                .setStream(mBitmapPath == null ? null : Uri.parse(mBitmapPath))
                 .getIntent();
 
         share.setPackage("com.facebook.katana");

@@ -85,12 +85,13 @@ public class GsonRequest<T> extends Request<T> {
         return "application/json";
     }
 
-    // Request body
+    // Request body; none when no JSON body was set
     @Override
     public byte[] getBody() {
         byte[] body = null;
         try {
-            body = jsonBody.toString().getBytes(getParamsEncoding());
+            if (jsonBody != null)
+                body = jsonBody.toString().getBytes(getParamsEncoding());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
