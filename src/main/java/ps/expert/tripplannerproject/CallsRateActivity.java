@@ -47,6 +47,7 @@ public class CallsRateActivity extends Activity implements PopupMenu.OnMenuItemC
     String planType = "PR";
     String advDetails;
     ImageView adsImage;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +55,7 @@ public class CallsRateActivity extends Activity implements PopupMenu.OnMenuItemC
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calls_rates);
+        requestQueue = Volley.newRequestQueue(this);
         // Assigned before loadAds because the ad response callback uses adsImage.
         adsImage = (ImageView) findViewById(R.id.img_advs);
         // Both values default to an empty string when the key is absent.
@@ -65,8 +67,8 @@ public class CallsRateActivity extends Activity implements PopupMenu.OnMenuItemC
         contactUsButton = (Button)findViewById(R.id.btn_contact_us);
         moreRatesButton = (Button)findViewById(R.id.btn_more_rates);
         ratesList = (ListView)findViewById(R.id.list);
-        // Needs the stored string in the format parseRoamingData expects; an empty string still
-        // yields one row and throws.
+        // Needs the stored string in the format parseRoamingData expects; an empty string gives no
+        // rows.
         roamingDataList = parseRoamingData(roamingData);
         roamingAdapter = new RoamingAdapter(CallsRateActivity.this,roamingDataList);
         ratesList.setAdapter(roamingAdapter);
@@ -176,17 +178,15 @@ public class CallsRateActivity extends Activity implements PopupMenu.OnMenuItemC
 
 
         // Add the request to the RequestQueue.
-        Volley.newRequestQueue(CallsRateActivity.this).add(jsObjRequest);
+        requestQueue.add(jsObjRequest);
     }
 
     /**
-     * Creates a new queue and cache on every call. LruCache counts entries by default, so this
-     * holds up to 40 bitmaps.
+     * Creates a new cache on every call. LruCache counts entries by default, so this holds up to
+     * 40 bitmaps.
      */
     private void loadAdImage(String url){
-        RequestQueue mRequestQueue;
-        mRequestQueue = Volley.newRequestQueue(CallsRateActivity.this);
-        ImageLoader mImageLoader = new ImageLoader(mRequestQueue,
+        ImageLoader mImageLoader = new ImageLoader(requestQueue,
                 new ImageLoader.ImageCache() {
                     private final LruCache<String, Bitmap>
                             cache = new LruCache<>(40);
@@ -226,45 +226,51 @@ public class CallsRateActivity extends Activity implements PopupMenu.OnMenuItemC
     public ArrayList<RoamingData> parseRoamingData(String data) {
 
         ArrayList<RoamingData> out = new ArrayList<>();
-        // Rows are split on "###" and fields on "@"; each field is "label:value". split(":")[1]
-        // takes the text between the first and second colon, so "a:b:c" gives "b". A field with
-        // nothing after the colon, or a row with fewer than 23 fields, throws
+        // Rows are split on "###" and fields on "@"; each field is "label:value". split(":", -1)[1]
+        // takes the text between the first and second colon, so "a:b:c" gives "b", and "a:" gives
+        // "". An empty string has no rows. A row with fewer than 23 fields throws
         // ArrayIndexOutOfBoundsException. Index 0 is the operator name, 1–11 prepaid, 12–22
         // postpaid.
-        String rows[] = data.split("###");
+        String rows[] = data.isEmpty() ? new String[0] : data.split("###");
         Log.d("CallsRateActivity",Arrays.toString(rows));
         for (int i = 0; i < rows.length; i++) {
             String row = rows[i];
             String arr_details[] = row.split("@");
             Log.d("arr_details SIZE ::",""+arr_details.length);
             RoamingData item = new RoamingData();
-            item.setOperatorName(arr_details[0].split(":")[1]);
-            Log.d("CallsRateActivity", arr_details[0].split(":")[1]);
-            item.setIncommingFromJawwalPrepaidPrice(arr_details[1].split(":")[1]);
-            item.setIncommingFromOthersPrepaidPrice(arr_details[2].split(":")[1]);
-            item.setToPalestineJawwalPrepaid(arr_details[3].split(":")[1]);
-            item.setToPalestineOtherPrepaid(arr_details[4].split(":")[1]);
-            item.setToIsraelPrepaid(arr_details[5].split(":")[1]);
-            item.setLocalPrepaid(arr_details[6].split(":")[1]);
-            item.setInternationalPrepaid(arr_details[7].split(":")[1]);
-            item.setSmsIncomingPrepaid(arr_details[8].split(":")[1]);
-            item.setSmsOutPrepaid(arr_details[9].split(":")[1]);
-            item.setGprsPrepaid(arr_details[10].split(":")[1]);
-            item.setGprsIncrementPrepaid(arr_details[11].split(":")[1]);
-            item.setIncomingCallsJawwalPostpaid(arr_details[12].split(":")[1]);
-            item.setIncomingCallOtherPostpaid(arr_details[13].split(":")[1]);
-            item.setToPalestineJawwalPostpaid(arr_details[14].split(":")[1]);
-            item.setToPalestineOthersPostpaid(arr_details[15].split(":")[1]);
-            item.setToIsraelPostpaid(arr_details[16].split(":")[1]);
-            item.setLocalPostpaid(arr_details[17].split(":")[1]);
-            item.setInternationalPostpaid(arr_details[18].split(":")[1]);
-            item.setSmsIncomingPostpaid(arr_details[19].split(":")[1]);
-            item.setSmsOutPostpaid(arr_details[20].split(":")[1]);
-            item.setGprsPostpaid(arr_details[21].split(":")[1]);
-            item.setGprsIncrementPostpaid(arr_details[22].split(":")[1]);
+            item.setOperatorName(arr_details[0].split(":", -1)[1]);
+            Log.d("CallsRateActivity", arr_details[0].split(":", -1)[1]);
+            item.setIncommingFromJawwalPrepaidPrice(arr_details[1].split(":", -1)[1]);
+            item.setIncommingFromOthersPrepaidPrice(arr_details[2].split(":", -1)[1]);
+            item.setToPalestineJawwalPrepaid(arr_details[3].split(":", -1)[1]);
+            item.setToPalestineOtherPrepaid(arr_details[4].split(":", -1)[1]);
+            item.setToIsraelPrepaid(arr_details[5].split(":", -1)[1]);
+            item.setLocalPrepaid(arr_details[6].split(":", -1)[1]);
+            item.setInternationalPrepaid(arr_details[7].split(":", -1)[1]);
+            item.setSmsIncomingPrepaid(arr_details[8].split(":", -1)[1]);
+            item.setSmsOutPrepaid(arr_details[9].split(":", -1)[1]);
+            item.setGprsPrepaid(arr_details[10].split(":", -1)[1]);
+            item.setGprsIncrementPrepaid(arr_details[11].split(":", -1)[1]);
+            item.setIncomingCallsJawwalPostpaid(arr_details[12].split(":", -1)[1]);
+            item.setIncomingCallOtherPostpaid(arr_details[13].split(":", -1)[1]);
+            item.setToPalestineJawwalPostpaid(arr_details[14].split(":", -1)[1]);
+            item.setToPalestineOthersPostpaid(arr_details[15].split(":", -1)[1]);
+            item.setToIsraelPostpaid(arr_details[16].split(":", -1)[1]);
+            item.setLocalPostpaid(arr_details[17].split(":", -1)[1]);
+            item.setInternationalPostpaid(arr_details[18].split(":", -1)[1]);
+            item.setSmsIncomingPostpaid(arr_details[19].split(":", -1)[1]);
+            item.setSmsOutPostpaid(arr_details[20].split(":", -1)[1]);
+            item.setGprsPostpaid(arr_details[21].split(":", -1)[1]);
+            item.setGprsIncrementPostpaid(arr_details[22].split(":", -1)[1]);
             out.add(item);
         }
         return out;
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override

@@ -51,6 +51,7 @@ public class CountryInfoActivity extends Activity implements PopupMenu.OnMenuIte
     private String userCountry;
 
     String advDetails;
+    private RequestQueue requestQueue;
 
     private String translateContinent(String continentName) {
         String translatedContinentName = null;
@@ -105,13 +106,10 @@ public class CountryInfoActivity extends Activity implements PopupMenu.OnMenuIte
     }
 
     /**
-     * Only the tags "ADV" and "FLAG" load anything. Any other tag creates a queue and loader and
-     * then does nothing.
+     * Only the tags "ADV" and "FLAG" load anything. Any other tag creates a loader and then does
+     * nothing.
      */
     private void loadImage(String linkImg, String imgToDownload) {
-        //instantiate the RequestQueue
-        RequestQueue queue = Volley.newRequestQueue(this);
-
         ImageLoader.ImageCache imageCache = new ImageLoader.ImageCache() {
             // LruCache counts entries here, not bytes, because sizeOf is not overridden.
             private final LruCache<String, Bitmap>
@@ -127,7 +125,7 @@ public class CountryInfoActivity extends Activity implements PopupMenu.OnMenuIte
             }
         };
 
-        ImageLoader mImageLoader = new ImageLoader(queue, imageCache);
+        ImageLoader mImageLoader = new ImageLoader(requestQueue, imageCache);
         if (imgToDownload.equals("ADV")) {
             // The footer_advs drawable is shown while the ad loads and stays if the load fails.
             mImageLoader.get(linkImg, ImageLoader.getImageListener(adsImage, R.drawable.footer_advs, R.drawable.footer_advs));
@@ -139,8 +137,8 @@ public class CountryInfoActivity extends Activity implements PopupMenu.OnMenuIte
     }
 
     /**
-     * Splits on commas and trims whitespace around them. There must be at least two entries. With
-     * one entry, including an empty string, get(-1) throws.
+     * Splits on commas and trims whitespace around them. With one entry, including an empty
+     * string, that entry alone is appended.
      */
     private String describeBorders(String bordersText, String userCountry) {
 
@@ -149,25 +147,29 @@ public class CountryInfoActivity extends Activity implements PopupMenu.OnMenuIte
 
         int totalTextNo = borderList.size();
 
-        // Every entry except the last two adds ", ". Only ISR, EGY and JOR also add a name, so
-        // other leading codes add just the separator. For example, "JOR, EGY, SYR, LBN" gives
-        // "Jordan, Egypt, SYR and LBN.".
+        // Every entry except the last two adds ", ". ISR, EGY and JOR add a name, other leading
+        // codes are added as stored. For example, "JOR, IRQ, SYR, LBN" gives
+        // "Jordan, IRQ, SYR and LBN.".
         for(int i = 0 ; i < totalTextNo - 2 ; i++) {
 
             if(borderList.get(i).equals("ISR"))
                 finalString = finalString + "Palestine";
-            if(borderList.get(i).equals("EGY"))
+            else if(borderList.get(i).equals("EGY"))
                 finalString = finalString + "Egypt";
-            if(borderList.get(i).equals("JOR"))
+            else if(borderList.get(i).equals("JOR"))
                 finalString = finalString + "Jordan";
+            else
+                finalString = finalString + borderList.get(i);
 
             finalString = finalString + ", ";
 
         }
 
         // The last two entries are appended exactly as stored, without translating any code.
-        finalString = finalString + borderList.get(totalTextNo - 2);
-        finalString = finalString + " and ";
+        if (totalTextNo > 1) {
+            finalString = finalString + borderList.get(totalTextNo - 2);
+            finalString = finalString + " and ";
+        }
         finalString = finalString + borderList.get(totalTextNo - 1);
         finalString = finalString + ".";
 
@@ -214,7 +216,7 @@ public class CountryInfoActivity extends Activity implements PopupMenu.OnMenuIte
                 });
 
         // Add the request to the RequestQueue.
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     private void openMainActivity() {
@@ -234,12 +236,19 @@ public class CountryInfoActivity extends Activity implements PopupMenu.OnMenuIte
     }
 
     @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
 
         // Must come before setContentView, or the framework throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_country_info);
+        requestQueue = Volley.newRequestQueue(this);
 
         userCountry = DeviceInfo.getUserCountry();
         contactUsButton = (Button) findViewById(R.id.btn_contact_us);
@@ -280,8 +289,7 @@ public class CountryInfoActivity extends Activity implements PopupMenu.OnMenuIte
         String translatedContinentName = translateContinent(continentName);
         countryTitle = String.format("Country in %s", continentName);
 
-        // This runs for every country, including the fixed-text case below, so "CountryBorders"
-        // must always hold at least two entries.
+        // This runs for every country, including the fixed-text case below.
         String bordersDescription = describeBorders(borders, userCountry);
 
         if(tempCountryName.equals("Palestine") || tempCountryName.equals("Israel"))

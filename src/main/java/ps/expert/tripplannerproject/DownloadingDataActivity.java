@@ -63,13 +63,13 @@ public class DownloadingDataActivity extends Activity {
         int progressDevisor = randomInRange(0, 10);
 
         // The bar fills one point every 100 ms, so it reaches 100 after about 10 seconds. It does
-        // not wait for loadData to finish.
+        // not wait for renderCountry to finish, and stops when the screen is left.
         new Thread(new Runnable() {
             @Override
             public void run() {
 
 
-                while (progress < 100) {
+                while (progress < 100 && !isFinishing()) {
                     progress += 1;
 
                     // Update the progress at the UI thread

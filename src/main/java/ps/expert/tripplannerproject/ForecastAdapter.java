@@ -32,8 +32,8 @@ public class ForecastAdapter extends RecyclerView.Adapter{
     // The first forecast entry is skipped, so positions are shifted by one
     @Override
     public int getItemCount() {
-        // This returns one less than the list size, so an empty list gives -1.
-        return forecasts.size() - 1;
+        // One less than the list size, at most the six rows that are bound and never below 0.
+        return Math.max(0, Math.min(6, forecasts.size() - 1));
     }
 
     @Override
@@ -52,8 +52,8 @@ public class ForecastAdapter extends RecyclerView.Adapter{
         notifyDataSetChanged();
     }
     public void bindForecast(ForecastViewHolder holder, int i) {
-        // Only positions 0 to 5 are bound, which are list entries 1 to 6. Holders at higher
-        // positions keep whatever they showed before.
+        // Only positions 0 to 5 are bound, which are list entries 1 to 6; getItemCount shows no
+        // more rows.
         if(i < 6) {
             // Position i reads entry i + 1, so row 0 shows the second entry.
             currentForecast = forecasts.get(i + 1);

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.util.LruCache;
 import android.view.MenuInflater;
@@ -66,6 +67,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
     private ProgressBar progressBar;
     private ps.expert.tripplannerproject.data.PlacesFetcher placesFetcher = new ps.expert.tripplannerproject.data.PlacesFetcher();
     private String placeType = "";
+    private RequestQueue requestQueue;
     final CharSequence[] menuItems = {
             "Landmarks (معالم مشهورة)",
             "Transportations (وسائل نقل)", "Restaurant (مطاعم)",
@@ -99,7 +101,6 @@ public class LocationActivity extends Activity implements View.OnClickListener,
     }
 
     private void loadAdImage(String url) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         ImageLoader imageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
             private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(
                     40);
@@ -132,7 +133,6 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 
     private void fetchAds() {
         String ADS_URL = ps.expert.tripplannerproject.data.UrlConstants.getAdsUrl();
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 0, ADS_URL, (JSONObject) null,
@@ -166,7 +166,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
                     }
                 });
 
-        mRequestQueue.add(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
 
     }
 
@@ -294,6 +294,12 @@ public class LocationActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
 
         switch (v.getId()) {
@@ -383,9 +389,13 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The place icons are read on the main thread when the markers are shown, as on the home
+        // screen; this screen may also be restored without the home screen having run first.
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_location);
+        requestQueue = Volley.newRequestQueue(this);
         language = ps.expert.tripplannerproject.data.DeviceInfo.getLanguage();
 
         Intent intent = getIntent();

@@ -43,6 +43,7 @@ public class LoginActivity extends Activity {
     private Context appContext;
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
+    private RequestQueue requestQueue;
 
     private void showProgress() {
         progressDialog.setMessage("Logging In .. ");
@@ -54,11 +55,10 @@ public class LoginActivity extends Activity {
 
     }
 
-    private void saveCredentials(String username, String password) {
+    private void saveCredentials(String username) {
         prefsEditor = prefs.edit();
         prefsEditor.putBoolean("USER_LOGGED", true);
         prefsEditor.putString("JAWWAL_NUM", username);
-        prefsEditor.putString("PASSWORD", password);
         prefsEditor.commit();
     }
 
@@ -70,7 +70,6 @@ public class LoginActivity extends Activity {
 
     private void login(final String username, final String password) {
         showProgress();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         String url = UrlConstants.getLoginUrl();
         StringRequest request = new StringRequest(1,
                 url,  new Response.Listener<String>() {
@@ -87,7 +86,7 @@ public class LoginActivity extends Activity {
                     toast.show();
 
                 } else {
-                    saveCredentials(username, password);
+                    saveCredentials(username);
                     Intent i = new Intent(LoginActivity.this,
                             MainActivity.class);
                     hideProgress();
@@ -177,6 +176,7 @@ public class LoginActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
+        requestQueue = Volley.newRequestQueue(this);
         progressDialog = new ProgressDialog(this);
         appContext = getApplicationContext();
         prefs = appContext.getApplicationContext().getSharedPreferences(
@@ -218,7 +218,7 @@ public class LoginActivity extends Activity {
 
                     Log.d("LoginActivity", "MOBILE NUM = " + mobileNumber);
 
-                    if (mobileNumber != null && !mobileNumber.isEmpty() && password != null && !password.isEmpty())
+                    if (!numberInput.getText().toString().trim().isEmpty() && password != null && !password.isEmpty())
                         login(mobileNumber, password);
 
                 }
@@ -231,6 +231,12 @@ public class LoginActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
 }

@@ -55,6 +55,7 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
 	String latitude = "", longitude = "";
 	CountryDataLoader helper = new CountryDataLoader();
 	Animation slideInAnimation, slideOutAnimation;
+	private RequestQueue queue;
 
 	Animation.AnimationListener slideInListener = new Animation.AnimationListener() {
 		public void onAnimationEnd(Animation animation) {
@@ -84,7 +85,6 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
 	 */
 	private void loadAdvertisement() {
 		String advURL = UrlConstants.getAdsUrl();
-		RequestQueue queue = Volley.newRequestQueue(this);
 		// request method 0 is GET
 		JsonObjectRequest jsObjRequest = new JsonObjectRequest(0, advURL, (JSONObject) null,
 				new Response.Listener<JSONObject>() {
@@ -135,15 +135,14 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
 	}
 
 	/**
-	 * Each call builds its own loader and cache, so nothing cached here is shared between calls.
-	 * Only "ADV" and "FLAG" do anything; any other type is ignored, and a null type throws.
+	 * Each call builds its own loader and cache on the screen's queue, so nothing cached here is
+	 * shared between calls. Only "ADV" and "FLAG" do anything; any other type is ignored, and a
+	 * null type throws.
 	 */
 	private void loadImage(String imgURL, String type) {
-		RequestQueue mRequestQueue;
 		ImageLoader mImageLoader;
 
-		mRequestQueue = Volley.newRequestQueue(this);
-		mImageLoader = new ImageLoader(mRequestQueue,
+		mImageLoader = new ImageLoader(queue,
 				new ImageLoader.ImageCache() {
 					private final LruCache<String, Bitmap>
 							cache = new LruCache<String, Bitmap>(40);
@@ -185,6 +184,7 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_main);
+		queue = Volley.newRequestQueue(this);
 
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -296,6 +296,12 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
 				finish();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
 	}
 
 	@Override

@@ -49,13 +49,13 @@ public class RoamingDetailsActivity extends Activity implements View.OnClickList
     Button contactUsButton;
     private String imsi;
     private SharedPreferences prefs;
+    private RequestQueue requestQueue;
 
     /**
      * Each call builds a new request. On success the footer image and its click target both come
      * from the same response.
      */
     private void loadAds() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         JsonObjectRequest advsRequest = new JsonObjectRequest(0, UrlConstants.getAdsUrl(), (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject data) {
@@ -294,12 +294,13 @@ public class RoamingDetailsActivity extends Activity implements View.OnClickList
     }
 
     /**
-     * This removes the link icon when a row that was a link gets a value again after a type
-     * switch. The caller sets the text right after.
+     * This removes the link icon and its click when a row that was a link gets a value again after
+     * a type switch. The caller sets the text right after.
      */
     private void clearLinkStyle(TextView textView) {
         textView.setText("");
         textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        textView.setOnClickListener(null);
     }
 
     /**
@@ -307,8 +308,6 @@ public class RoamingDetailsActivity extends Activity implements View.OnClickList
      * seen by the next.
      */
     private void loadImage(String imageUrl) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
         ImageLoader mImageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
             private final LruCache<String, Bitmap> cache =
                     new LruCache<String, Bitmap>(40);
@@ -331,12 +330,12 @@ public class RoamingDetailsActivity extends Activity implements View.OnClickList
 
     /**
      * The rates are read as a JSON string stored under the operator name. If nothing is stored
-     * under that name, the empty default is what gets parsed. The result is passed to showRates
-     * unchecked.
+     * under that name, the default "{}" gives rates that are all empty: links, and GPRS not
+     * available.
      */
     private RoamingData loadRoamingData(String networkName) {
         RoamingData roamingData = null;
-        String ratesJson = prefs.getString(networkName, "");
+        String ratesJson = prefs.getString(networkName, "{}");
         GsonBuilder gsonBuilder = new GsonBuilder();
         Type dataType = new TypeToken<RoamingData>() {
         }.getType();
@@ -386,6 +385,7 @@ public class RoamingDetailsActivity extends Activity implements View.OnClickList
         // features requested after the content is set.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_roaming_details);
+        requestQueue = Volley.newRequestQueue(this);
 
         imsi = DeviceInfo.getImsi();
         operatorNameView = (TextView) findViewById(R.id.txtOperatorName);
@@ -444,6 +444,12 @@ public class RoamingDetailsActivity extends Activity implements View.OnClickList
                 showPopupMenu(v);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override

@@ -104,9 +104,9 @@ public class SplashActivity extends Activity {
                         SplashActivity.this.latitude = "" + locationHelper.getLatitude();
                         SplashActivity.this.longitude = "" + locationHelper.getLongitude();
 
-                        handler = new Handler();
-                        // The move on waits 4000 ms. onPause and Back both cancel it through the
-                        // current handler.
+                        // The move on waits 4000 ms; a later broadcast restarts the wait. onPause
+                        // and Back both cancel it.
+                        handler.removeCallbacks(openDownloadingTask);
                         handler.postDelayed(openDownloadingTask, 4000);
                     } else {
                         locationHelper.showSettingsAlert();

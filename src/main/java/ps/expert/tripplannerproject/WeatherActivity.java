@@ -209,6 +209,12 @@ public class WeatherActivity extends Activity implements PopupMenu.OnMenuItemCli
     }
 
     @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         //remove title bar
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);

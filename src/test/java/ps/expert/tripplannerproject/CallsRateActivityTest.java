@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,5 +35,20 @@ public class CallsRateActivityTest {
         assertTrue(details.contains("\nOutgoing calls to Israel : 0.72 USD/min\n"));
         assertTrue(details.endsWith("\nGPRS : 3.10 USD/MB\nGPRS increment: 10 KB"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void unofferedPricesAndNoStoredRatesStillOpen() {
+        SharedPreferences prefs = Phone.download(Phone.PARIS, "Paris", "France");
+        CallsRateActivity activity = Robolectric.setupActivity(CallsRateActivity.class);
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        assertEquals(2, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(1);
+        String details = shadowOf(activity).getNextStartedActivity().getStringExtra("ROAMING_DETAILS");
+        assertTrue(details.contains("\nOutgoing calls to Israel : \n"));
+
+        prefs.edit().putString("RoamingData", "").commit();
+        activity = Robolectric.setupActivity(CallsRateActivity.class);
+        assertEquals(0, ((ListView) activity.findViewById(R.id.list)).getAdapter().getCount());
     }
 }

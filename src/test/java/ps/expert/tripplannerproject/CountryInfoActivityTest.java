@@ -31,8 +31,8 @@ public class CountryInfoActivityTest {
         CountryInfoActivity activity = Robolectric.setupActivity(CountryInfoActivity.class);
         assertEquals("Jordan", text(activity, R.id.info_country_lbl));
         assertEquals("Country in Asia", text(activity, R.id.info_title));
-        // borders IRQ, ISR, SAU, SYR: only ISR/EGY/JOR before the last two get a name, the last two stay codes
-        assertEquals("Jordan, a country in Asia region, surrounded by , Palestine, SAU and SYR.",
+        // borders IRQ, ISR, SAU, SYR: ISR/EGY/JOR before the last two get a name, other codes stay as stored
+        assertEquals("Jordan, a country in Asia region, surrounded by IRQ, Palestine, SAU and SYR.",
                 text(activity, R.id.info_country_desc));
         assertEquals("Amman", text(activity, R.id.info_capital));
         assertEquals("962", text(activity, R.id.info_calling_code));
@@ -41,6 +41,14 @@ public class CountryInfoActivityTest {
         assertEquals(activity.getString(R.string.arabic), text(activity, R.id.info_lang));
         activity.onBackPressed();
         assertGoesHome(activity);
+    }
+
+    @Test
+    public void countryWithOneBorderIsDescribed() {
+        Phone.download(Phone.SANTO_DOMINGO, "Santo Domingo", "Dominican Republic");
+        CountryInfoActivity activity = Robolectric.setupActivity(CountryInfoActivity.class);
+        assertEquals("Dominican Republic, a country in Americas region, surrounded by HTI.",
+                text(activity, R.id.info_country_desc));
     }
 
     @Test

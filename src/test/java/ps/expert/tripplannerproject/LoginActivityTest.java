@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
-import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -61,7 +60,8 @@ public class LoginActivityTest {
         SharedPreferences prefs = loginPref();
         assertTrue(prefs.getBoolean("USER_LOGGED", false));
         assertEquals("599123456", prefs.getString("JAWWAL_NUM", ""));
-        assertEquals("secret1", prefs.getString("PASSWORD", ""));
+        // the password is sent, never kept on the phone
+        assertFalse(prefs.contains("PASSWORD"));
     }
 
     @Test
@@ -93,10 +93,7 @@ public class LoginActivityTest {
 
     @Test
     public void unreachableServerToastsItsVolleyError() throws Exception {
-        ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
-        int closedPort = socket.getLocalPort();
-        socket.close();
-        System.setProperty("tripplanner.server", "http://127.0.0.1:" + closedPort);
+        Phone.serverDown();
         try {
             LoginActivity activity = login("9123456", "secret1");
             Phone.idleUntil(TOAST);

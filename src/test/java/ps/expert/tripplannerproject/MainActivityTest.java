@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -65,6 +67,25 @@ public class MainActivityTest {
                 assertEquals("31.9539", next.getStringExtra("user_latitude"));
                 assertEquals("35.9106", next.getStringExtra("user_longitude"));
             }
+        }
+    }
+
+    @Test
+    public void screensStopTheirRequestQueuesWhenClosed() {
+        Phone.download(Phone.AMMAN, "Amman", "Jordan");
+        Intent intent = new Intent().putExtra("user_latitude", "31.9539").putExtra("user_longitude", "35.9106")
+                .putExtra("OPERATOR_NAME", "Zain JO");
+        for (Class<? extends Activity> screen : Arrays.asList(MainActivity.class, CountryInfoActivity.class,
+                CallsRateActivity.class, RoamingDetailsActivity.class, WeatherActivity.class,
+                LocationActivity.class, LoginActivity.class)) {
+            final int before = Phone.volleyThreads();
+            Robolectric.buildActivity(screen, intent).setup().pause().stop().destroy();
+            Phone.idleUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return Phone.volleyThreads() == before;
+                }
+            });
+            assertEquals(screen.getName(), before, Phone.volleyThreads());
         }
     }
 }

@@ -65,6 +65,14 @@ public class RoamingDetailsActivityTest {
     }
 
     @Test
+    public void operatorWithNoStoredRatesShowsLinks() {
+        Phone.download(Phone.AMMAN, "Amman", "Jordan");
+        RoamingDetailsActivity activity = open("Umniah JO");
+        assertEquals("", text(activity, R.id.incoming_jawwal_val));
+        assertEquals(activity.getString(R.string.not_available), text(activity, R.id.gprs_val));
+    }
+
+    @Test
     public void palestineGetsTheIsraelNote_BackAndContactOpenCallsRates() {
         Phone.download(Phone.RAMALLAH, "Ramallah", "Palestine");
         RoamingDetailsActivity activity = open("Cellcom IL");

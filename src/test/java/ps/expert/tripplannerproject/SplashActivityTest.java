@@ -33,11 +33,15 @@ public class SplashActivityTest {
 
     /** Starts the splash; the system's sticky CONNECTIVITY_ACTION reaches the receiver registered in onResume. */
     private static ActivityController<SplashActivity> start() {
-        Application app = RuntimeEnvironment.getApplication();
-        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        broadcast();
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         idle(0);
         return controller;
+    }
+
+    private static void broadcast() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private static void idle(long millis) {
@@ -61,11 +65,16 @@ public class SplashActivityTest {
     @Test
     public void backOrPauseBeforeFourSecondsCancelsTheMove() {
         Phone.at(Phone.AMMAN, "Amman", "Jordan");
+        // each screen hears a second connectivity change before it is left
         ActivityController<SplashActivity> paused = start();
         idle(2000);
+        broadcast();
+        idle(0);
         paused.pause();
         SplashActivity backed = start().get();
         idle(2000);
+        broadcast();
+        idle(0);
         backed.onBackPressed();
         idle(5000);
         assertNull(shadowOf(paused.get()).getNextStartedActivity());
