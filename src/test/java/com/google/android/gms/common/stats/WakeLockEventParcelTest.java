@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WakeLockEventParcelTest {
 
-    private final g creator = new g();
+    private final WakeLockEventCreator creator = new WakeLockEventCreator();
 
     private static WakeLockEvent event() {
         return new WakeLockEvent(1, 2000L, 11, "lock", 5, Arrays.asList("a", "b"), "tag", 8000L, 14,
@@ -27,23 +27,23 @@ public class WakeLockEventParcelTest {
     @Test
     public void eventReadsBackFieldForField() {
         Parcel parcel = Parcel.obtain();
-        g.a(event(), parcel, 0);
+        WakeLockEventCreator.writeToParcel(event(), parcel, 0);
         parcel.setDataPosition(0);
-        WakeLockEvent read = (WakeLockEvent) creator.createFromParcel(parcel);
-        assertEquals(1, read.a);
-        assertEquals(2000L, read.a());
-        assertEquals(11, read.b());
-        assertEquals("lock", read.c());
-        assertEquals("host", read.d());
-        assertEquals("pkg", read.e());
-        assertEquals(5, read.f());
-        assertEquals(Arrays.asList("a", "b"), read.g());
-        assertEquals("tag", read.h());
-        assertEquals(8000L, read.j());
-        assertEquals(14, read.k());
-        assertEquals("sec", read.m());
-        assertEquals(1.5f, read.n(), 0f);
-        assertEquals(16000L, read.o());
+        WakeLockEvent read = creator.createFromParcel(parcel);
+        assertEquals(1, read.versionCode);
+        assertEquals(2000L, read.getTimeMillis());
+        assertEquals(11, read.getEventType());
+        assertEquals("lock", read.getWakeLockName());
+        assertEquals("host", read.getSecondaryWakeLockName());
+        assertEquals("pkg", read.getCodePackage());
+        assertEquals(5, read.getWakeLockType());
+        assertEquals(Arrays.asList("a", "b"), read.getCallingPackages());
+        assertEquals("tag", read.getEventKey());
+        assertEquals(8000L, read.getElapsedRealtime());
+        assertEquals(14, read.getDeviceState());
+        assertEquals("sec", read.getHostPackage());
+        assertEquals(1.5f, read.getBeginPowerPercentage(), 0f);
+        assertEquals(16000L, read.getTimeout());
         assertEquals(2, creator.newArray(2).length);
     }
 
@@ -51,21 +51,21 @@ public class WakeLockEventParcelTest {
     public void unknownFieldIsSkipped() {
         Parcel parcel = Parcel.obtain();
         int start = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.a(parcel, 9, "ignored", false);
-        SafeParcelWriter.a(parcel, 40, 77L);
-        SafeParcelWriter.a(parcel, 5, 42);
+        SafeParcelWriter.writeString(parcel, 9, "ignored", false);
+        SafeParcelWriter.writeLong(parcel, 40, 77L);
+        SafeParcelWriter.writeInt(parcel, 5, 42);
         SafeParcelWriter.finishObjectHeader(parcel, start);
         parcel.setDataPosition(0);
-        WakeLockEvent read = (WakeLockEvent) creator.createFromParcel(parcel);
-        assertEquals(42, read.f());
-        assertNull(read.c());
+        WakeLockEvent read = creator.createFromParcel(parcel);
+        assertEquals(42, read.getWakeLockType());
+        assertNull(read.getWakeLockName());
     }
 
     @Test(expected = SafeParcelReader.ParseException.class)
     public void fieldLongerThanTheHeaderSaysIsRejected() {
         Parcel parcel = Parcel.obtain();
         int start = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.a(parcel, 2, 5L);
+        SafeParcelWriter.writeLong(parcel, 2, 5L);
         SafeParcelWriter.finishObjectHeader(parcel, start);
         // Shrink field 2's declared length from 8 to 4 bytes: an int-sized read of a long.
         parcel.setDataPosition(8);

@@ -1,5 +1,5 @@
 // Stand-in for Play services' com.google.android.gms.common.internal.safeparcel.SafeParcelReader, with the members
-// com.google.android.gms.common.stats.g calls; it reads the layout SafeParcelWriter writes.
+// com.google.android.gms.common.stats.WakeLockEventCreator calls; it reads the layout SafeParcelWriter writes.
 package com.google.android.gms.common.internal.safeparcel;
 
 import android.os.Parcel;

@@ -1,5 +1,5 @@
 // Stand-in for Play services' com.google.android.gms.common.internal.safeparcel.SafeParcelWriter, with the members
-// (and their names) that com.google.android.gms.common.stats.g calls. Layout: an object header (id 20293 with a
+// that com.google.android.gms.common.stats.WakeLockEventCreator calls. Layout: an object header (id 20293 with a
 // length), then per field a header int (id in the low 16 bits, payload length in the high 16 bits, or 0xFFFF there
 // followed by an int length) and the payload as Parcel writes it.
 package com.google.android.gms.common.internal.safeparcel;
@@ -45,26 +45,23 @@ public class SafeParcelWriter {
         finishVariableData(parcel, start);
     }
 
-    // writeInt
-    public static void a(Parcel parcel, int id, int value) {
+    public static void writeInt(Parcel parcel, int id, int value) {
         writeHeader(parcel, id, 4);
         parcel.writeInt(value);
     }
 
-    // writeLong
-    public static void a(Parcel parcel, int id, long value) {
+    public static void writeLong(Parcel parcel, int id, long value) {
         writeHeader(parcel, id, 8);
         parcel.writeLong(value);
     }
 
-    // writeFloat
-    public static void a(Parcel parcel, int id, float value) {
+    public static void writeFloat(Parcel parcel, int id, float value) {
         writeHeader(parcel, id, 4);
         parcel.writeFloat(value);
     }
 
-    // writeString: a null value is written as an empty field only when writeNull is set.
-    public static void a(Parcel parcel, int id, String value, boolean writeNull) {
+    // A null value is written as an empty field only when writeNull is set.
+    public static void writeString(Parcel parcel, int id, String value, boolean writeNull) {
         if (value == null) {
             if (writeNull) {
                 writeHeader(parcel, id, 0);
@@ -76,8 +73,8 @@ public class SafeParcelWriter {
         finishVariableData(parcel, start);
     }
 
-    // writeStringList: a null value is written as an empty field only when writeNull is set.
-    public static void b(Parcel parcel, int id, List<String> value, boolean writeNull) {
+    // A null value is written as an empty field only when writeNull is set.
+    public static void writeStringList(Parcel parcel, int id, List<String> value, boolean writeNull) {
         if (value == null) {
             if (writeNull) {
                 writeHeader(parcel, id, 0);

@@ -8,34 +8,35 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.ArrayList;
 
-public class g
-  implements Parcelable.Creator
+public class WakeLockEventCreator
+  implements Parcelable.Creator<WakeLockEvent>
 {
   /**
-   * Field ids written here must match the cases in a(Parcel); ids 3, 7 and 9 are never written,
+   * Field ids written here must match the cases in createFromParcel; ids 3, 7 and 9 are never written,
    * and the reader skips them.
    */
-  static void a(WakeLockEvent event, Parcel parcel, int flags)
+  static void writeToParcel(WakeLockEvent event, Parcel parcel, int flags)
   {
     int start = SafeParcelWriter.beginObjectHeader(parcel);
-    SafeParcelWriter.a(parcel, 1, event.a);
-    SafeParcelWriter.a(parcel, 2, event.a());
-    SafeParcelWriter.a(parcel, 4, event.c(), false);
-    SafeParcelWriter.a(parcel, 5, event.f());
-    SafeParcelWriter.b(parcel, 6, event.g(), false);
-    SafeParcelWriter.a(parcel, 8, event.j());
-    SafeParcelWriter.a(parcel, 10, event.d(), false);
-    SafeParcelWriter.a(parcel, 11, event.b());
-    SafeParcelWriter.a(parcel, 12, event.h(), false);
-    SafeParcelWriter.a(parcel, 13, event.m(), false);
-    SafeParcelWriter.a(parcel, 14, event.k());
-    SafeParcelWriter.a(parcel, 15, event.n());
-    SafeParcelWriter.a(parcel, 16, event.o());
-    SafeParcelWriter.a(parcel, 17, event.e(), false);
+    SafeParcelWriter.writeInt(parcel, 1, event.versionCode);
+    SafeParcelWriter.writeLong(parcel, 2, event.getTimeMillis());
+    SafeParcelWriter.writeString(parcel, 4, event.getWakeLockName(), false);
+    SafeParcelWriter.writeInt(parcel, 5, event.getWakeLockType());
+    SafeParcelWriter.writeStringList(parcel, 6, event.getCallingPackages(), false);
+    SafeParcelWriter.writeLong(parcel, 8, event.getElapsedRealtime());
+    SafeParcelWriter.writeString(parcel, 10, event.getSecondaryWakeLockName(), false);
+    SafeParcelWriter.writeInt(parcel, 11, event.getEventType());
+    SafeParcelWriter.writeString(parcel, 12, event.getEventKey(), false);
+    SafeParcelWriter.writeString(parcel, 13, event.getHostPackage(), false);
+    SafeParcelWriter.writeInt(parcel, 14, event.getDeviceState());
+    SafeParcelWriter.writeFloat(parcel, 15, event.getBeginPowerPercentage());
+    SafeParcelWriter.writeLong(parcel, 16, event.getTimeout());
+    SafeParcelWriter.writeString(parcel, 17, event.getCodePackage(), false);
     SafeParcelWriter.finishObjectHeader(parcel, start);
   }
 
-  public WakeLockEvent a(Parcel parcel)
+  @Override
+  public WakeLockEvent createFromParcel(Parcel parcel)
   {
     // Returns the parcel position where this object's data ends; the loop below reads up to it.
     int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -123,20 +124,9 @@ public class g
   /**
    * Required by Parcelable.Creator for typed arrays; every slot starts null.
    */
-  public WakeLockEvent[] a(int size)
+  @Override
+  public WakeLockEvent[] newArray(int size)
   {
     return new WakeLockEvent[size];
-  }
-
-  @Override
-  public Object createFromParcel(Parcel parcel)
-  {
-    return a(parcel);
-  }
-
-  @Override
-  public Object[] newArray(int size)
-  {
-    return a(size);
   }
 }
