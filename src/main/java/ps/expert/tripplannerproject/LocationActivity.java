@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -22,6 +23,7 @@ import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -125,7 +127,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
     // Load ads preference
     private void loadAdPreference() {
         SharedPreferences radioPreferences = getApplicationContext()
-                .getSharedPreferences("AppPref", 0);
+                .getSharedPreferences("AppPref", Context.MODE_PRIVATE);
         adsDetails = radioPreferences.getString("AdvDetails", "");
         adsDetails = adsDetails.trim();
         fetchAds();
@@ -135,7 +137,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
         String ADS_URL = ps.expert.tripplannerproject.data.UrlConstants.getAdsUrl();
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                0, ADS_URL, (JSONObject) null,
+                Request.Method.GET, ADS_URL, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jResponse) {
@@ -450,9 +452,9 @@ public class LocationActivity extends Activity implements View.OnClickListener,
 
         } else {
             if (ActivityCompat.checkSelfPermission(this,
-                    android.Manifest.permission.ACCESS_FINE_LOCATION) == 0
+                    android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                     || ActivityCompat.checkSelfPermission(this,
-                    android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+                    android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 map.setMyLocationEnabled(true);
 
                 // Place custom marker

@@ -21,6 +21,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
@@ -71,7 +72,7 @@ public class LoginActivity extends Activity {
     private void login(final String username, final String password) {
         showProgress();
         String url = UrlConstants.getLoginUrl();
-        StringRequest request = new StringRequest(1,
+        StringRequest request = new StringRequest(Request.Method.POST,
                 url,  new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -180,7 +181,7 @@ public class LoginActivity extends Activity {
         progressDialog = new ProgressDialog(this);
         appContext = getApplicationContext();
         prefs = appContext.getApplicationContext().getSharedPreferences(
-                "LoginPref", 0);
+                "LoginPref", Context.MODE_PRIVATE);
 
         // check if user logged already , skip login process
         if (prefs.getBoolean("USER_LOGGED", false)) {

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -85,8 +86,7 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
 	 */
 	private void loadAdvertisement() {
 		String advURL = UrlConstants.getAdsUrl();
-		// request method 0 is GET
-		JsonObjectRequest jsObjRequest = new JsonObjectRequest(0, advURL, (JSONObject) null,
+		JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, advURL, (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -103,7 +103,7 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
 								@Override
 								public void onClick(View v) {
 									Intent viewIntent =
-											new Intent("android.intent.action.VIEW",
+											new Intent(Intent.ACTION_VIEW,
 													Uri.parse(url));
 									startActivity(viewIntent);
 								}
@@ -233,9 +233,9 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
 		slideOutAnimation.setAnimationListener(slideOutListener);
 
 		Context mContext = getApplicationContext();
-		// Mode 0 is Context.MODE_PRIVATE. Missing keys read as "", so before anything is stored
-		// the city line shows " , " and the temperature shows "° C".
-		SharedPreferences prefs = mContext.getSharedPreferences("AppPref", 0);
+		// Missing keys read as "", so before anything is stored the city line shows " , " and the
+		// temperature shows "° C".
+		SharedPreferences prefs = mContext.getSharedPreferences("AppPref", Context.MODE_PRIVATE);
 		advDetails = prefs.getString("AdvDetails", "").trim();
 		loadAdvertisement();
 

@@ -17,6 +17,7 @@ import android.widget.PopupMenu;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -56,7 +57,7 @@ public class RoamingDetailsActivity extends Activity implements View.OnClickList
      * from the same response.
      */
     private void loadAds() {
-        JsonObjectRequest advsRequest = new JsonObjectRequest(0, UrlConstants.getAdsUrl(), (JSONObject) null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest advsRequest = new JsonObjectRequest(Request.Method.GET, UrlConstants.getAdsUrl(), (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject data) {
 

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -74,7 +75,7 @@ public class WeatherActivity extends Activity implements PopupMenu.OnMenuItemCli
      * This uses requestQueue, so onCreate must create the queue before calling it.
      */
     private void loadAds() {
-        JsonObjectRequest advsRequest = new JsonObjectRequest(0, UrlConstants.getAdsUrl(), (JSONObject) null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest advsRequest = new JsonObjectRequest(Request.Method.GET, UrlConstants.getAdsUrl(), (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject data) {
 
@@ -163,7 +164,7 @@ public class WeatherActivity extends Activity implements PopupMenu.OnMenuItemCli
         // The request asks for metric units with 7 as the count. The coordinates go into the URL
         // as given, which means empty strings if no location was stored.
         String url = UrlConstants.getDailyForecastUrl(latitude, longitude, "metric", 7);
-        GsonRequest<Forecast> forecastRequest = new GsonRequest<>(0, url, Forecast.class,
+        GsonRequest<Forecast> forecastRequest = new GsonRequest<>(Request.Method.GET, url, Forecast.class,
                 new TypeToken<Forecast>() {
                 }.getType(), null,
                 new Response.Listener<Forecast>() {
