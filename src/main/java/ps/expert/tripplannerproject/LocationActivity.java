@@ -46,7 +46,12 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import ps.expert.tripplannerproject.data.DeviceInfo;
+import ps.expert.tripplannerproject.data.PlacesFetcher;
+import ps.expert.tripplannerproject.data.RouteDrawer;
+import ps.expert.tripplannerproject.data.ScreenCapture;
 import ps.expert.tripplannerproject.data.SocialShareHelper;
+import ps.expert.tripplannerproject.data.UrlConstants;
 import ps.expert.tripplannerproject.beans.Landmarks;
 import ps.expert.tripplannerproject.beans.Transportation;
 
@@ -62,12 +67,12 @@ public class LocationActivity extends Activity implements View.OnClickListener,
     private String adsDetails, language;
     private Context appContext;
     private static LatLng userLocation;
-    private ps.expert.tripplannerproject.data.RouteDrawer routeDrawer;
+    private RouteDrawer routeDrawer;
     private LatLng selectedLatLng;
     private ArrayList<Landmarks> landmarks = null;
     private ArrayList<Transportation> transportations = null;
     private ProgressBar progressBar;
-    private ps.expert.tripplannerproject.data.PlacesFetcher placesFetcher = new ps.expert.tripplannerproject.data.PlacesFetcher();
+    private PlacesFetcher placesFetcher = new PlacesFetcher();
     private String placeType = "";
     private RequestQueue requestQueue;
     final CharSequence[] menuItems = {
@@ -134,7 +139,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
     }
 
     private void fetchAds() {
-        String ADS_URL = ps.expert.tripplannerproject.data.UrlConstants.getAdsUrl();
+        String ADS_URL = UrlConstants.getAdsUrl();
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET, ADS_URL, (JSONObject) null,
@@ -247,7 +252,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
     @Override
     public boolean onMarkerClick(
             Marker marker) {
-        routeDrawer = new ps.expert.tripplannerproject.data.RouteDrawer();
+        routeDrawer = new RouteDrawer();
         routeDrawer.clearRoute();
 
         // Get clicked position LatLng
@@ -256,7 +261,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
         if (selectedLatLng != null) {
             routeDrawer.clearRoute();
             routeDrawer.drawRoute(map, appContext, distanceLabel, userLocation,
-                    selectedLatLng, false, ps.expert.tripplannerproject.data.DeviceInfo.getLanguage());
+                    selectedLatLng, false, DeviceInfo.getLanguage());
         }
         return false;
     }
@@ -398,7 +403,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_location);
         requestQueue = Volley.newRequestQueue(this);
-        language = ps.expert.tripplannerproject.data.DeviceInfo.getLanguage();
+        language = DeviceInfo.getLanguage();
 
         Intent intent = getIntent();
         String lat = intent.getStringExtra("user_latitude");
@@ -488,7 +493,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,
     public boolean onMenuItemClick(MenuItem item) {
         int id = item.getItemId();
 
-        ps.expert.tripplannerproject.data.ScreenCapture.capture(this);
+        ScreenCapture.capture(this);
 
         switch (id) {
             case R.id.action_fb_sharing:

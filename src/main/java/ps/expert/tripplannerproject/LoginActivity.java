@@ -198,7 +198,7 @@ public class LoginActivity extends Activity {
 
                 @Override
                 public void onClick(View v) {
-                    String url = ps.expert.tripplannerproject.data.UrlConstants.getForgotPasswordUrl();
+                    String url = UrlConstants.getForgotPasswordUrl();
                     Intent i = new Intent();
                     i.setAction(Intent.ACTION_VIEW);
                     i.addCategory(Intent.CATEGORY_BROWSABLE);

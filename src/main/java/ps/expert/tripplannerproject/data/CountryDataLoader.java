@@ -6,6 +6,9 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
@@ -15,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import ps.expert.tripplannerproject.R;
@@ -147,7 +151,7 @@ public class CountryDataLoader {
 			in.close();
 			JSONObject json = new JSONObject(o);
 			// Only the first entry of "countries" is read.
-			org.json.JSONArray jsonArray = (json.getJSONArray("countries"))
+			JSONArray jsonArray = (json.getJSONArray("countries"))
 					.getJSONObject(0).getJSONArray("operators");
 			for (int i = 0; i < jsonArray.length(); i++) {
 				RoamingOperator op = new RoamingOperator();
@@ -194,7 +198,7 @@ public class CountryDataLoader {
 				in.close();
 
 				JSONObject json = new JSONObject(o);
-				org.json.JSONArray jsonArray = json.getJSONArray("countries");
+				JSONArray jsonArray = json.getJSONArray("countries");
 				JSONObject opsDetails = (jsonArray.getJSONObject(0))
 						.getJSONArray("operators").getJSONObject(0)
 						.getJSONObject("opsDetails");
@@ -441,8 +445,8 @@ public class CountryDataLoader {
 			prefsEditor.putString("CountryBorders", borders);
 			prefsEditor.putString("CountryRegion", region);
 			
-			com.google.gson.Gson gson = new com.google.gson.Gson();
-			Type type = new com.google.gson.reflect.TypeToken<Weather>() {
+			Gson gson = new Gson();
+			Type type = new TypeToken<Weather>() {
 			}.getType();
 			String weatherString = gson.toJson(weather, type);
 			prefsEditor.putString("WEATHER_STRING",weatherString);
@@ -627,7 +631,7 @@ public class CountryDataLoader {
 			// passed over, and the later regions are tried.
 			if(o.trim().contains(countryName.trim())){	
 			JSONObject json = new JSONObject(o);
-			org.json.JSONArray jsonArray = json.getJSONArray("countries");
+			JSONArray jsonArray = json.getJSONArray("countries");
 			for (int j = 0; j < jsonArray.length(); j++) {
 
 				String currentCountry = jsonArray.getJSONObject(j).getString(

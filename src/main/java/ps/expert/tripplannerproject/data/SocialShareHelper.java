@@ -29,7 +29,7 @@ public class SocialShareHelper {
         // fails, mBitmapPath stays null and the share goes without a picture.
         if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
         {
-            File dir = new File(android.os.Environment.getExternalStorageDirectory()+"/TelcoRoamingPic");
+            File dir = new File(Environment.getExternalStorageDirectory()+"/TelcoRoamingPic");
             if(!dir.exists()) dir.mkdir();
             // The name comes from className, e.g. "MainActivity" gives
             // TelcoRoamingPic/MainActivity.jpg. Sharing again with the same className overwrites
@@ -109,7 +109,7 @@ public class SocialShareHelper {
         String mBitmapPath = null;
         if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
         {
-            File dir = new File(android.os.Environment.getExternalStorageDirectory()+"/TelcoRoamingPic");
+            File dir = new File(Environment.getExternalStorageDirectory()+"/TelcoRoamingPic");
             if(!dir.exists()) dir.mkdir();
             // Uses the same TelcoRoamingPic/<className>.jpg path as the other share methods, so
             // they overwrite each other's file.
@@ -178,7 +178,7 @@ public class SocialShareHelper {
         String mBitmapPath = null;
         if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
         {
-            File dir = new File(android.os.Environment.getExternalStorageDirectory()+"/TelcoRoamingPic");
+            File dir = new File(Environment.getExternalStorageDirectory()+"/TelcoRoamingPic");
             if(!dir.exists()) dir.mkdir();
             String fName = className+".jpg";
             File file = new File(dir+"/"+fName);
