@@ -143,7 +143,7 @@ public class CountryInfoActivity extends Activity implements PopupMenu.OnMenuIte
     private String describeBorders(String bordersText, String userCountry) {
 
         String finalString = "";
-        List borderList = Arrays.asList(bordersText.split("\\s*,\\s*"));
+        List<String> borderList = Arrays.asList(bordersText.split("\\s*,\\s*"));
 
         int totalTextNo = borderList.size();
 

@@ -180,7 +180,7 @@ public class LoginActivity extends Activity {
         requestQueue = Volley.newRequestQueue(this);
         progressDialog = new ProgressDialog(this);
         appContext = getApplicationContext();
-        prefs = appContext.getApplicationContext().getSharedPreferences(
+        prefs = appContext.getSharedPreferences(
                 "LoginPref", Context.MODE_PRIVATE);
 
         // check if user logged already , skip login process

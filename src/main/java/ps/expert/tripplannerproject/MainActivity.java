@@ -90,15 +90,11 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
-						String imgURL = "", imgHREF = "";
 						try {
-							imgURL = response.getString("img");
-							imgHREF = response.getString("url");
+							String imgURL = response.getString("img");
+							final String url = response.getString("url");
 							loadImage(imgURL, "ADV");
 
-							// The anonymous listener can only capture effectively final locals,
-							// and imgHREF is reassigned, so a final copy is needed.
-							final String url = imgHREF;
 							advImage.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {

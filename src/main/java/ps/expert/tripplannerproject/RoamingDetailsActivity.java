@@ -335,13 +335,11 @@ public class RoamingDetailsActivity extends Activity implements View.OnClickList
      * available.
      */
     private RoamingData loadRoamingData(String networkName) {
-        RoamingData roamingData = null;
         String ratesJson = prefs.getString(networkName, "{}");
         GsonBuilder gsonBuilder = new GsonBuilder();
         Type dataType = new TypeToken<RoamingData>() {
         }.getType();
-        roamingData = (RoamingData) gsonBuilder.create().fromJson(ratesJson, dataType);
-        return roamingData;
+        return gsonBuilder.create().fromJson(ratesJson, dataType);
     }
 
     /**
@@ -400,7 +398,6 @@ public class RoamingDetailsActivity extends Activity implements View.OnClickList
         // here.
         showRates(roamingData, "PR");
         operatorNameView.setText(intent.getStringExtra("OPERATOR_NAME"));
-        prefs.getString("RoamingData", "").trim();
 
         setRatesNote(prefs.getString("CountryName", "").trim());
 

@@ -531,8 +531,8 @@ public class CountryDataLoader {
 									.getCallingCodes());
 				}
 				
-				if(locationStatus.toString().trim().contains("unknown") ||
-						locationStatus.toString().trim().equals("") || locationStatus.toString().trim().contains("null")){
+				if(locationStatus.trim().contains("unknown") ||
+						locationStatus.trim().equals("") || locationStatus.trim().contains("null")){
 					cityName = extra.getCountryName();
 					countryName = extra.getCountryName();
 					if(countryName != null && countryName.contains("Palestine")){
@@ -643,7 +643,6 @@ public class CountryDataLoader {
 									+ jsonArray.getJSONObject(j).getInt(
 											"countryId"), Uri.encode(""
 									+ regions[i].trim()));
-					countryRoamer = new ArrayList<RoamingData>();
 					countryRoamer = fetchRoamingData(""
 							+ jsonArray.getJSONObject(j).getInt("countryId"),
 							Uri.encode("" + regions[i].trim()), operators);

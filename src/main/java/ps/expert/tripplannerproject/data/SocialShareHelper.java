@@ -47,9 +47,8 @@ public class SocialShareHelper {
                 // success, so mBitmapPath is the string MediaStore returns for the new image.
                 if(mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut))
                 {
-                    File f = new File(file.getAbsolutePath());
                     mBitmapPath = MediaStore.Images.Media.insertImage(mContext.getContentResolver(),
-                            f.getAbsolutePath(), null, null);
+                            file.getAbsolutePath(), null, null);
 
                 }
                 fOut.close();
@@ -62,7 +61,7 @@ public class SocialShareHelper {
 
 
         Intent share = ShareCompat.IntentBuilder.from(activity)
-                .setText((CharSequence) "")
+                .setText("")
                 .setType("image/*")
                 .setStream(mBitmapPath == null ? null : Uri.parse(mBitmapPath))
 
@@ -122,9 +121,8 @@ public class SocialShareHelper {
                 FileOutputStream fOut = new FileOutputStream(file);
                 if(mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut))
                 {
-                    File f = new File(file.getAbsolutePath());
                     mBitmapPath = MediaStore.Images.Media.insertImage(mContext.getContentResolver(),
-                            f.getAbsolutePath(), null, null);
+                            file.getAbsolutePath(), null, null);
 
                 }
                 fOut.close();
@@ -137,7 +135,7 @@ public class SocialShareHelper {
 
 
         Intent share = ShareCompat.IntentBuilder.from(activity)
-                .setText((CharSequence) "")
+                .setText("")
                 .setType("image/*")
                 .setStream(mBitmapPath == null ? null : Uri.parse(mBitmapPath))
                 .getIntent();
@@ -189,9 +187,8 @@ public class SocialShareHelper {
                 FileOutputStream fOut = new FileOutputStream(file);
                 if(mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut))
                 {
-                    File f = new File(file.getAbsolutePath());
                     mBitmapPath = MediaStore.Images.Media.insertImage(mContext.getContentResolver(),
-                            f.getAbsolutePath(), null, null);
+                            file.getAbsolutePath(), null, null);
 
                 }
                 fOut.close();
@@ -203,7 +200,7 @@ public class SocialShareHelper {
         }
 
         Intent share = ShareCompat.IntentBuilder.from(activity)
-                .setText((CharSequence) "")
+                .setText("")
                 .setType("image/*")
                 .setStream(mBitmapPath == null ? null : Uri.parse(mBitmapPath))
                 .getIntent();

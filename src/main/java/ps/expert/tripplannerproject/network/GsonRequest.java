@@ -45,7 +45,7 @@ public class GsonRequest<T> extends Request<T> {
     // Parses the response body into an instance of clazz
     @Override
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
-        Response result;
+        Response<T> result;
         try {
             String json = new String(
                     response.data,
