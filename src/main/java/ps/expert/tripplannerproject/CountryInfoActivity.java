@@ -275,7 +275,7 @@ public class CountryInfoActivity extends Activity implements PopupMenu.OnMenuIte
         String callingCode = prefs.getString("CountryCallingCode", "");
         String currency = prefs.getString("CountryCurrency", "");
         String language = prefs.getString("CountryLanguage", "");
-        String tempCountryName = prefs.getString("CountryName", "");
+        String countryName = prefs.getString("CountryName", "");
         String borders = prefs.getString("CountryBorders", "");
         String continentName = prefs.getString("CountryRegion", "");
 
@@ -292,12 +292,12 @@ public class CountryInfoActivity extends Activity implements PopupMenu.OnMenuIte
         // This runs for every country, including the fixed-text case below.
         String bordersDescription = describeBorders(borders, userCountry);
 
-        if(tempCountryName.equals("Palestine") || tempCountryName.equals("Israel"))
+        if(countryName.equals("Palestine") || countryName.equals("Israel"))
             countryDescription = "Palestine, a country in Asia Region, " +
                     "surrounded by Mediterranean Sea, Jordan, Lebanon, Syria and Egypt.";
         else
             countryDescription = String.format("%s, a country in %s region, surrounded by %s",
-                    tempCountryName, continentName, bordersDescription);
+                    countryName, continentName, bordersDescription);
 
         // Only "ar" and "en" are replaced with display names. Any other code is shown as stored.
         if (language.equals("ar"))
@@ -307,7 +307,7 @@ public class CountryInfoActivity extends Activity implements PopupMenu.OnMenuIte
 
         loadAdsAndFlag();
 
-        countryNameTxtView.setText(tempCountryName);
+        countryNameTxtView.setText(countryName);
         taglineTxtView.setText(countryTitle);
         contentTxtView.setText(countryDescription);
         capitalTxtView.setText(capital);

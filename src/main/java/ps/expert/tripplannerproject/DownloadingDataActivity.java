@@ -19,9 +19,9 @@ public class DownloadingDataActivity extends Activity {
     private Handler handler = new Handler();
     private int progress = 0;
     private CircleProgressView progressView;
-    private CountryDataLoader dataSaver = new CountryDataLoader();
-    private String primaryValue = "0.0";
-    private String secondaryValue = "0.0";
+    private CountryDataLoader dataLoader = new CountryDataLoader();
+    private String latitude = "0.0";
+    private String longitude = "0.0";
     private Context context;
 
 
@@ -51,12 +51,12 @@ public class DownloadingDataActivity extends Activity {
 
         context = getApplicationContext();
 
-        LocationHelper locationInfoObt = new LocationHelper(context, this);
+        LocationHelper locationHelper = new LocationHelper(context, this);
         // Coordinates are passed on as strings built from the helper's values.
-        primaryValue = "" + locationInfoObt.getLatitude();
-        secondaryValue = "" + locationInfoObt.getLongitude();
+        latitude = "" + locationHelper.getLatitude();
+        longitude = "" + locationHelper.getLongitude();
 
-        dataSaver.renderCountry(primaryValue, secondaryValue, this);
+        dataLoader.renderCountry(latitude, longitude, this);
 
         setupProgressView();
 

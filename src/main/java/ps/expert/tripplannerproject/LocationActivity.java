@@ -139,10 +139,10 @@ public class LocationActivity extends Activity implements View.OnClickListener,
     }
 
     private void fetchAds() {
-        String ADS_URL = UrlConstants.getAdsUrl();
+        String adsUrl = UrlConstants.getAdsUrl();
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                Request.Method.GET, ADS_URL, (JSONObject) null,
+                Request.Method.GET, adsUrl, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jResponse) {

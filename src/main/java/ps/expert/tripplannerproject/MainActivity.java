@@ -54,7 +54,7 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
 	String advDetails;
 	private Button moreButton, contactButton;
 	String latitude = "", longitude = "";
-	CountryDataLoader helper = new CountryDataLoader();
+	CountryDataLoader dataLoader = new CountryDataLoader();
 	Animation slideInAnimation, slideOutAnimation;
 	private RequestQueue queue;
 

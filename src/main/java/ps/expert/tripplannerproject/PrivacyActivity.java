@@ -24,7 +24,7 @@ public class PrivacyActivity extends Activity {
 		TextView firstPara = (TextView) findViewById(R.id.para1);
 		TextView secondPara = (TextView) findViewById(R.id.para2);
 		TextView thirdPara = (TextView) findViewById(R.id.para3);
-		TextView forthPara = (TextView) findViewById(R.id.para4);
+		TextView fourthPara = (TextView) findViewById(R.id.para4);
 		TextView fifthPara = (TextView) findViewById(R.id.para5);
 
 		backButton.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +61,7 @@ public class PrivacyActivity extends Activity {
 				+ "reason, including but not limited to disconnection, misuse, improper delivery, suspension, "
 				+ "interruption or termination of the service, content inaccuracy, sources provided and received " + "throughout the services and products of Teleora\u2019s Application.");
 
-		forthPara.setText("1. Download Teleora\u2019s Application using Google Play Store or Apple store for free. " + "\n" + "2. Enter your Teleora number in the provided space to create an account on the Application.  \n"
+		fourthPara.setText("1. Download Teleora\u2019s Application using Google Play Store or Apple store for free. " + "\n" + "2. Enter your Teleora number in the provided space to create an account on the Application.  \n"
 				+ "3. Enter your Teleora account\u2019s password for the entered Teleora number. If you can\u2019t remember " + "your password, go to \u201csend me my account Password\u201d then enter you Mobil number, you will receive"
 				+ " by SMS your account password. \n" + "4. Select the services you need or want to know more about using the service list available on the Application.");
 

@@ -28,7 +28,7 @@ public class SplashActivity extends Activity {
     Boolean internetAvailable = false;
     LocationHelper locationHelper;
     NetworkChecker networkChecker;
-    private CountryDataLoader preferenceHelper = new CountryDataLoader();
+    private CountryDataLoader dataLoader = new CountryDataLoader();
     private String deviceImsi;
     private BroadcastReceiver connectivityReceiver;
     DialogHelper alertHelper = new DialogHelper();

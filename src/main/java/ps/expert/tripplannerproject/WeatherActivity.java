@@ -62,7 +62,7 @@ public class WeatherActivity extends Activity implements PopupMenu.OnMenuItemCli
     String currentTemp;
     Button contactUsButton;
     String advDetails;
-    PlacesFetcher viewHelper = new PlacesFetcher();
+    PlacesFetcher placesFetcher = new PlacesFetcher();
     ImageView advImage;
     private Button moreWeatherButton;
     private SharedPreferences prefs;

@@ -133,14 +133,14 @@ public class CountryDataLoader {
 		return dayName;
 	}
 
-	public ArrayList<RoamingOperator> fetchOperators(String contryId,
+	public ArrayList<RoamingOperator> fetchOperators(String countryId,
 			String region) {
 		ArrayList<RoamingOperator> operatorsList = new ArrayList<RoamingOperator>();
 		try {
 			URL url;
 			String o = "";
 			String operatorUrl = UrlConstants.getOperatorsListUrl(region,
-					contryId);
+					countryId);
 			Log.d("CachedObject", "operators list url = " + operatorUrl);
 			url = new URL(operatorUrl);
 			BufferedReader in = new BufferedReader(new InputStreamReader(
@@ -263,7 +263,7 @@ public class CountryDataLoader {
 		@Override
 		protected Void doInBackground(Object... inputs) {
 			// Input order is task name, Context, latitude, longitude, matching renderCountry.
-			String runnable = inputs[0].toString().trim();
+			String taskName = inputs[0].toString().trim();
 			Context context = (Context) inputs[1];
 			String latitude = inputs[2].toString().trim();
 			String longitude = inputs[3].toString().trim();
@@ -284,7 +284,7 @@ public class CountryDataLoader {
 			City city = (City) results[0];
 			Country country = (Country) results[1];
 			
-			if (runnable.equals("RenderCountryData")) {
+			if (taskName.equals("RenderCountryData")) {
 				if(country == null && city == null){
 					locationStatus = "unknown";
 				} else {
@@ -566,14 +566,14 @@ public class CountryDataLoader {
 	 * Loads location, weather, country and roaming data in the background
 	 * and stores the results in the shared preferences.
 	 */
-	public void renderCountry(String latitude2,
-			String longitude2, Context ctx) {
-		this.latitude = latitude2;
-		this.longitude = longitude2;
+	public void renderCountry(String latitude,
+			String longitude, Context ctx) {
+		this.latitude = latitude;
+		this.longitude = longitude;
 		this.context = ctx;
 		// doInBackground runs off the main thread, and onPostExecute runs back on the main thread
 		// once it finishes.
-		new RenderTask().execute(new Object[]{"RenderCountryData",ctx,latitude2,longitude2});
+		new RenderTask().execute(new Object[]{"RenderCountryData",ctx,latitude,longitude});
 		 
 	}
 
